@@ -1,0 +1,7 @@
+package com.lorvenix.eduteacher.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class UserInfo {
+}
