@@ -1,0 +1,81 @@
+package com.lorvenix.eduteacher;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lorvenix.eduteacher.Task.ObjectCallBack;
+import com.lorvenix.eduteacher.app.SchoolTeacher;
+import com.lorvenix.eduteacher.bean.LoginBack;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** Base of the tests: the backend stand-in at its seed state, and log-in as LoginActivity does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+    /** Seeded accounts: one per school type, all with password 123456. */
+    public static final String TEACHER = "13800000001"; // 培训 (3), also 早教 and 幼教
+    public static final String ZJ_TEACHER = "13800000002"; // 早教 (1)
+    public static final String YJ_TEACHER = "13800000004"; // 幼教 (2)
+    public static final String UNBOUND = "13800000003";
+    public static final String PASSWORD = "123456";
+
+    protected SchoolTeacher app;
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        app = (SchoolTeacher) RuntimeEnvironment.getApplication();
+        backend = Backend.start(app.getString(R.string.server_address));
+        backend.reset();
+    }
+
+    /** Idles the main looper until done holds, as the replies are posted to it. */
+    public static void waitFor(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for a reply");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** UserAction.Login; on success keeps the session as LoginActivity does. */
+    protected LoginBack login(String mobile, String password) {
+        final AtomicReference<LoginBack> reply = new AtomicReference<>();
+        app.getUserAction().Login(app, mobile, password, "false", new ObjectCallBack<LoginBack>(LoginBack.class) {
+            @Override
+            public void onResponse(LoginBack response, int id) {
+                reply.set(response);
+            }
+        });
+        waitFor(() -> reply.get() != null);
+        if (reply.get().IsSuccess()) {
+            app.setLoginInfo(reply.get().getLoginInfo());
+            app.setSchoolInfo(reply.get().getData());
+            app.setClassList(reply.get().getClassData());
+        }
+        return reply.get();
+    }
+
+    protected void loginAs(String mobile) {
+        LoginBack back = login(mobile, PASSWORD);
+        assertNotNull(back.getLoginInfo());
+    }
+}
