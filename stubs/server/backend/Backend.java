@@ -2,7 +2,8 @@
  * Backend stand-in: a small in-process HTTP server that does the app's server's work on its own
  * in-memory state, for the tests and the start command. It answers the form POSTs the app sends
  * (HttpsUtils: <address>api/Login/, api/Teacher/, api/BBS/, api/System/), keeps its state seeded
- * from the JSON files in stubs/server/seed/, and serves the files it keeps under /files/.
+ * from the JSON files in stubs/server/seed/ (top-level string fields may hold "@day+N", a date N days
+ * from today), and serves the files it keeps under /files/.
  * Each Api module registers the endpoints of its screens.
  */
 package backend;
@@ -21,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -29,14 +31,18 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Backend {
     /** The modules, one per group of screens. */
     private static final Api[] APIS = {
             new LoginApi(),
+            new CourseApi(),
     };
     static final File SEED_DIR = new File("stubs/server/seed");
     public static final int PAGE_SIZE = 10;
+    private static final Pattern DAY = Pattern.compile("@day([+-]\\d+)");
 
     private static Backend instance;
 
@@ -100,9 +106,27 @@ public class Backend {
         for (File seed : seeds) {
             JSONObject content = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
             for (String name : content.keySet()) {
-                list(name).addAll(content.getJSONArray(name));
+                for (Object record : content.getJSONArray(name)) {
+                    list(name).add(datesFromToday((JSONObject) record));
+                }
             }
         }
+    }
+
+    /** Seed dates are written relative to today: "@day+2 09:00" is the day after tomorrow at 09:00. */
+    private static JSONObject datesFromToday(JSONObject record) {
+        for (Map.Entry<String, Object> field : record.entrySet()) {
+            if (field.getValue() instanceof String) {
+                Matcher day = DAY.matcher((String) field.getValue());
+                StringBuffer value = new StringBuffer();
+                while (day.find()) {
+                    day.appendReplacement(value, LocalDate.now().plusDays(Integer.parseInt(day.group(1))).toString());
+                }
+                day.appendTail(value);
+                field.setValue(value.toString());
+            }
+        }
+        return record;
     }
 
     /** A route that needs a signed-in session (or the last one, when the app sends no token). */
