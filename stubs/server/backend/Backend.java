@@ -39,6 +39,7 @@ public class Backend {
     private static final Api[] APIS = {
             new LoginApi(),
             new CourseApi(),
+            new FindPwdApi(),
     };
     static final File SEED_DIR = new File("stubs/server/seed");
     public static final int PAGE_SIZE = 10;
