@@ -77,9 +77,8 @@ public class BindActivity extends BaseActivity {
                             // the logged-in path only updates the school list.
                             if (!hasLogin) {//auto和第一次登录还是有些不相同的，第一次登录的话要保存store密码
                                 SharePreferenceHelper.setMobile(BindActivity.this, phone);
-                                // Both calls use setMobile, so the phone is stored and then the
-                                // password is written into the same preference.
-                                SharePreferenceHelper.setMobile(BindActivity.this, password);
+                                // The phone and the password are stored for the next start's log-in.
+                                SharePreferenceHelper.setPassWord(BindActivity.this, password);
                                 SchoolTeacher.getInstance().setSchoolInfo(result.getData());
                                 startActivity(new Intent().setClass(BindActivity.this, TeacherHomeActivity.class));
                                 BindActivity.this.finish();
