@@ -53,10 +53,9 @@ public class MyInfoActivity extends BaseActivity {
     private CircleImageView imageView;
     private TitleBar titleBar;
     private PhotoSelectWindows photoSelectWindows;
-    private String headFilePath;
     /**
-     * Request codes told apart in onActivityResult; both crop paths share CROP_REQUE_CODE, so each
-     * must return the cropped image the same way.
+     * Request codes told apart in onActivityResult; the gallery and the camera both end in
+     * ClipImageActivity under CROP_REQUE_CODE.
      */
     private static final int IMAGE_REQUEST_CODE = 0;
     private static final int CAMERA_REQUEST_CODE = 1;
@@ -207,16 +206,6 @@ public class MyInfoActivity extends BaseActivity {
     }
 
     /**
-     * 调用系统裁剪
-     *
-     * @param uri 原始图片地址
-     */
-    private void cropPhoto(Uri uri, Uri fileUri) {
-        Intent cropIntent = PicturesUtils.gotoCropPhotoIntent(uri, fileUri);
-        startActivityForResult(cropIntent, CROP_REQUE_CODE);
-    }
-
-    /**
      * 调用自定义裁剪
      *
      */
@@ -284,19 +273,17 @@ public class MyInfoActivity extends BaseActivity {
                         SchoolTeacher.getInstance().showToast("选择图片文件出错");
                         return;
                     }
-                    // Example: a realPath of ".../IMG.jpg" at millis 1700 gives a file named
-                    // "1700.jpg" in the app cache folder. realPath must contain a dot, which
-                    // isPhotoFile is relied on to ensure.
-                    headFilePath = FileUtils.getUniqueFileName(FileUtils.getFilePath(this, "/cache"), System.currentTimeMillis() + realPath.substring(realPath.lastIndexOf(".")));
-                    Uri fileUri = Uri.parse("file://" + headFilePath);
-                    //调用裁剪
-                    cropPhoto(Uri.parse("file://" + realPath), fileUri);
+                    try {
+                        //调用裁剪
+                        goToCropPhoto(FileUtils.getBitmapFormUri(this, picUri));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             } else if (requestCode == CROP_REQUE_CODE) {
                 //处理裁剪后的照片
                 byte[] b = data.getByteArrayExtra("bitmap");
-                // Both crop activities must return the result as the "bitmap" byte-array extra; a
-                // null data or extra would throw here.
+                // ClipImageActivity returns the clip as the "bitmap" byte-array extra.
                 Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
                 if (bitmap != null) {
                     // The current millis is used as the file name, so each upload gets a fresh
