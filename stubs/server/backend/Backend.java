@@ -41,6 +41,7 @@ public class Backend {
             new CourseApi(),
             new FindPwdApi(),
             new ProfileApi(),
+            new ActivityApi(),
     };
     static final File SEED_DIR = new File("stubs/server/seed");
     public static final int PAGE_SIZE = 10;
