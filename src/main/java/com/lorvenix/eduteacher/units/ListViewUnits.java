@@ -28,14 +28,14 @@ public class ListViewUnits {
     }
 
     /**
-     * 已加载 count 条时下一页的页码（从1开始）
+     * 已加载 count 条时下一页的页码（从1开始）；最后一页不满时，下一页为空页
      */
     public static int getPage(int count) {
-        return count / PAGE_SIZE + 1;
+        return (count + PAGE_SIZE - 1) / PAGE_SIZE + 1;
     }
 
     public static int getTopicPage(int count) {
-        return count / TOPIC_PAGE_SIZE + 1;
+        return (count + TOPIC_PAGE_SIZE - 1) / TOPIC_PAGE_SIZE + 1;
     }
 
     /**

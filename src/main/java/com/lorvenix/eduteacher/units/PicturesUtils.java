@@ -222,25 +222,6 @@ public class PicturesUtils {
     }
 
     /**
-     * 系统裁剪（正方形），结果写到 out
-     */
-    public static Intent gotoCropPhotoIntent(Uri src, Uri out) {
-        Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(src, "image/*");
-        intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 1);
-        intent.putExtra("outputX", 300);
-        intent.putExtra("outputY", 300);
-        intent.putExtra("scale", true);
-        intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, out);
-        intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        intent.putExtra("noFaceDetection", true);
-        return intent;
-    }
-
-    /**
      * 按扩展名判断是否图片文件；null 或没有 "." 时返回 false
      */
     public static boolean isPhotoFile(String path) {
