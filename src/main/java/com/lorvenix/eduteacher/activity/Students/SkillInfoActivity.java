@@ -109,6 +109,7 @@ public class SkillInfoActivity extends BaseActivity {
         comTextview = (TextView)findViewById(R.id.com_textview);
         webViewLayout.setUrl(info.getSalesTipInfoUrl());
         commentimg.setOnClickListener(listener);
+        commentNum.setOnClickListener(listener);
         commentNum.setText(info.getReturnCount() + "");
         send =(TextView)findViewById(R.id.send);
         send.setOnClickListener(listener);
@@ -202,9 +203,8 @@ public class SkillInfoActivity extends BaseActivity {
                 BaseResult result = (BaseResult) response;
                 if (result != null) {
                     if (result.IsSuccess()) {
-                        // The receiver for the broadcast below raises the comment count, so
-                        // setComment after it shows the new number.
-                        info.setGoodCount(info.getGoodCount() + 1);
+                        // The receiver for the broadcast below raises the comment count and
+                        // shows the new number.
                         Intent intent1 = new Intent();
                         intent1.setAction("com.lorvenix.eduteacher.SkillAddCOMMENTComment");
                         intent1.putExtra("SalesTipsGuid", info.getSalesTipsGuid());
