@@ -230,7 +230,8 @@ public class Backend {
                 if (file == null) {
                     file = seedFile(path.substring("/files/".length()));
                 }
-                send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
+                String type = java.net.URLConnection.guessContentTypeFromName(path);
+                send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, type == null ? "application/octet-stream" : type);
                 return;
             }
             String route = path.startsWith("/api/") ? path.substring("/api/".length()) : path;
