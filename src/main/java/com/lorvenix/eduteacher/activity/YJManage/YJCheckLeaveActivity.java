@@ -146,7 +146,7 @@ public class YJCheckLeaveActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                getLeaveList(ListViewUnits.Mode.PULL_FROM_END);
+                getLeaveList(ListViewUnits.Mode.PULL_FROM_START);
             }
         });
 
@@ -211,8 +211,8 @@ public class YJCheckLeaveActivity extends BaseActivity {
     }
 
     public void setList(List<YJLeave> data, ListViewUnits.Mode mode) {
-        // PULL_FROM_END keeps the current rows and appends, so repeated pull-ups add the same
-        // fetched rows again.
+        // PULL_FROM_END would keep the current rows and append; the list is unpaged, so a pull-up
+        // reloads it as PULL_FROM_START and each request shows once.
         if (mode == ListViewUnits.Mode.NORMAL || mode == ListViewUnits.Mode.PULL_FROM_START) {
             list.clear();
         }
