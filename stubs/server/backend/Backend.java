@@ -43,6 +43,7 @@ public class Backend {
             new ProfileApi(),
             new ActivityApi(),
             new SkillApi(),
+            new YJLeaveApi(),
     };
     static final File SEED_DIR = new File("stubs/server/seed");
     public static final int PAGE_SIZE = 10;
