@@ -62,7 +62,7 @@ public class NoteListActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 noneView.setVisibility(View.GONE);
-                GetNotesData(ListViewUnits.getPage(adapter.getCount()), ListViewUnits.Mode.PULL_FROM_START);
+                GetNotesData(ListViewUnits.getPage(adapter.getCount()), ListViewUnits.Mode.PULL_FROM_END);
             }
         });
     }
