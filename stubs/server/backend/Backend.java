@@ -44,6 +44,7 @@ public class Backend {
             new ActivityApi(),
             new SkillApi(),
             new YJLeaveApi(),
+            new FeedbackApi(),
     };
     static final File SEED_DIR = new File("stubs/server/seed");
     public static final int PAGE_SIZE = 10;
