@@ -45,6 +45,7 @@ public class Backend {
             new SkillApi(),
             new YJLeaveApi(),
             new FeedbackApi(),
+            new YJCheckApi(),
     };
     static final File SEED_DIR = new File("stubs/server/seed");
     public static final int PAGE_SIZE = 10;
