@@ -28,7 +28,7 @@ public class SignCourseAdapter extends MyBaseAdapter<Course> {
             holder.courseName = (TextView) convertView.findViewById(R.id.course_name);
             holder.courseTime = (TextView) convertView.findViewById(R.id.course_time);
             holder.courseNum = (TextView) convertView.findViewById(R.id.course_num);
-            holder.courseRoom = (TextView) convertView.findViewById(R.id.course_num);
+            holder.courseRoom = (TextView) convertView.findViewById(R.id.course_room);
 
             convertView.setTag(holder);
         } else {
