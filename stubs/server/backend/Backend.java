@@ -42,6 +42,7 @@ public class Backend {
             new FindPwdApi(),
             new ProfileApi(),
             new ActivityApi(),
+            new TopicApi(),
     };
     static final File SEED_DIR = new File("stubs/server/seed");
     public static final int PAGE_SIZE = 10;

@@ -13,6 +13,8 @@ import com.lorvenix.eduteacher.bean.BaseResult;
 import com.lorvenix.eduteacher.units.DialogUtils;
 import com.lorvenix.eduteacher.view.TitleBar;
 
+import okhttp3.Call;
+
 /**
  * Screen for adding a comment to the topic whose id arrives in the "topicGuid" extra.
  */
@@ -65,8 +67,16 @@ public class TopicAddCom extends BaseActivity {
             DialogUtils.dialogShow(this);
             SchoolTeacher.getInstance().getTopicAction().AddBBSNoteReturn(this, topicId, content, new ObjectCallBack(BaseResult.class) {
                 @Override
+                public void onError(Call call, Exception e, int id) {
+                    super.onError(call, e, id);
+                    isSenting = false;
+                }
+
+                @Override
                 public void onResponse(Object response, int id) {
                     DialogUtils.dialogDismiss();
+                    // Cleared on every reply: after a failure the comment can be sent again.
+                    isSenting = false;
                     BaseResult result = (BaseResult) response;
                     // A null response is treated as a failure and gets a generic message.
                     if (result != null) {
