@@ -40,6 +40,7 @@ public class Backend {
             new LoginApi(),
             new CourseApi(),
             new FindPwdApi(),
+            new StudentApi(),
     };
     static final File SEED_DIR = new File("stubs/server/seed");
     public static final int PAGE_SIZE = 10;

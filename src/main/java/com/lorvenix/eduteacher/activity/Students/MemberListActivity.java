@@ -120,10 +120,10 @@ public class MemberListActivity extends BaseActivity{
         listView.setOnItemSelectListener(new SwipeMenuListView.OnItemSelectListener() {
             @Override
             public void onItemSelect(final int position) {
-                // The listener reports positions offset by one, so position - 1 is the row index.
-                if (memberInfoList != null && memberInfoList.size() > position -1) {
+                // The listener reports the row's own index.
+                if (memberInfoList != null && memberInfoList.size() > position) {
 
-                    StudentInfoActivity.goToStudentInfoActivity(memberInfoList.get(position - 1).getMemberGuid(), memberInfoList.get(position - 1).getMemberName(), 0, MemberListActivity.this);
+                    StudentInfoActivity.goToStudentInfoActivity(memberInfoList.get(position).getMemberGuid(), memberInfoList.get(position).getMemberName(), 0, MemberListActivity.this);
                 }
             }
         });
