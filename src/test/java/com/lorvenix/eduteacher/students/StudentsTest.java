@@ -2,7 +2,6 @@ package com.lorvenix.eduteacher.students;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,6 +195,8 @@ public class StudentsTest extends BackendTest {
         MemberListActivity list = start(MemberListActivity.class, new Intent().putExtra("type", MemberListActivity.TYPE_MAY));
         SwipeMenuListView rows = list.findViewById(R.id.listview);
         waitFor(() -> names(rows).size() == 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, rows.getChildCount()); // every row shows inside the pull-to-refresh scroll view
 
         rows.performItemClick(null, 0, 0);
         assertEquals(CHEN, next(list).getStringExtra("memberGuid"));
