@@ -47,6 +47,7 @@ public class Backend {
             new FeedbackApi(),
             new YJCheckApi(),
             new TopicApi(),
+            new StudentApi(),
     };
     static final File SEED_DIR = new File("stubs/server/seed");
     public static final int PAGE_SIZE = 10;
