@@ -40,6 +40,14 @@ public class Backend {
             new LoginApi(),
             new CourseApi(),
             new FindPwdApi(),
+            new ProfileApi(),
+            new ActivityApi(),
+            new SkillApi(),
+            new YJLeaveApi(),
+            new FeedbackApi(),
+            new YJCheckApi(),
+            new TopicApi(),
+            new StudentApi(),
     };
     static final File SEED_DIR = new File("stubs/server/seed");
     public static final int PAGE_SIZE = 10;
@@ -227,7 +235,8 @@ public class Backend {
                 if (file == null) {
                     file = seedFile(path.substring("/files/".length()));
                 }
-                send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
+                String type = java.net.URLConnection.guessContentTypeFromName(path);
+                send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, type == null ? "application/octet-stream" : type);
                 return;
             }
             String route = path.startsWith("/api/") ? path.substring("/api/".length()) : path;

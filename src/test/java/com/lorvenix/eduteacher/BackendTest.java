@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.lorvenix.eduteacher.Task.ObjectCallBack;
 import com.lorvenix.eduteacher.app.SchoolTeacher;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +40,10 @@ public abstract class BackendTest {
         app = (SchoolTeacher) RuntimeEnvironment.getApplication();
         backend = Backend.start(app.getString(R.string.server_address));
         backend.reset();
+        // LocalBroadcastManager is a process-wide singleton: receivers of earlier tests must not hear this one's.
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Idles the main looper until done holds, as the replies are posted to it. */
