@@ -46,6 +46,7 @@ public class Backend {
             new YJLeaveApi(),
             new FeedbackApi(),
             new YJCheckApi(),
+            new YJTermApi(),
     };
     static final File SEED_DIR = new File("stubs/server/seed");
     public static final int PAGE_SIZE = 10;

@@ -50,6 +50,7 @@ public class YJNoticeActivity extends BaseActivity {
 
     private void initView() {
         listView = (PullToRefreshListView) findViewById(R.id.listview);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
@@ -79,9 +80,8 @@ public class YJNoticeActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 noneView.setVisibility(View.GONE);
-                // Passes the adapter count as the page index, and uses PULL_FROM_START mode, which
-                // clears the list before adding.
-                getNoticeList(adapter.getCount(),  ListViewUnits.Mode.PULL_FROM_START);
+                // The page after the rows already shown, appended below them (PULL_FROM_END).
+                getNoticeList(ListViewUnits.getPage(adapter.getCount()),  ListViewUnits.Mode.PULL_FROM_END);
             }
         });
         // Assigned after the refresh listener is registered; the listener only reads it when a
