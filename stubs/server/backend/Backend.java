@@ -48,6 +48,7 @@ public class Backend {
             new YJCheckApi(),
             new TopicApi(),
             new StudentApi(),
+            new FollowApi(),
     };
     static final File SEED_DIR = new File("stubs/server/seed");
     public static final int PAGE_SIZE = 10;

@@ -341,9 +341,9 @@ public class FollowActivitiesDetailActivity extends BaseFragmentActivity {
 		endTime.setText(StringUtil.TimeToTime(visitDo.getEndTime(), "yyyy年MM月dd日 HH:mm"));
 		memberNum.setText(StringUtil.getText(visitDo.getMemberCount(), "0"));
 
-		// Property 0 means free and any other value means paid. getDoProperties() must not be
+		// Property "0" means free and any other value means paid. getDoProperties() must not be
 		// null, because equals is called on it.
-		if (visitDo.getDoProperties().equals(0)) {
+		if (visitDo.getDoProperties().equals("0")) {
 			activityCost.setText("免费");
 		} else {
 			activityCost.setText("收费");
