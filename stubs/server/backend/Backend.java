@@ -49,6 +49,7 @@ public class Backend {
             new TopicApi(),
             new StudentApi(),
             new YJTermApi(),
+            new FollowApi(),
     };
     static final File SEED_DIR = new File("stubs/server/seed");
     public static final int PAGE_SIZE = 10;
