@@ -48,6 +48,8 @@ public class Backend {
             new YJCheckApi(),
             new TopicApi(),
             new StudentApi(),
+            new YJTermApi(),
+            new FollowApi(),
     };
     static final File SEED_DIR = new File("stubs/server/seed");
     public static final int PAGE_SIZE = 10;
