@@ -89,20 +89,9 @@ public class CourseApi implements Api {
                     week.put("inNow", !today.isBefore(start) && !today.isAfter(end) ? 1 : 0);
                     weeks.add(week);
                 }
-                Map<String, String> times = new TreeMap<>();
-                for (JSONObject course : backend.all("courses", "SchoolGuid", req.schoolGuid())) {
-                    times.put(course.getString("StartTime"), course.getString("StartTime") + "-" + course.getString("EndTime"));
-                }
-                JSONArray nodes = new JSONArray();
-                for (Map.Entry<String, String> time : times.entrySet()) {
-                    JSONObject node = new JSONObject();
-                    node.put("timeNode", time.getKey());
-                    node.put("classSectionName", time.getValue());
-                    nodes.add(node);
-                }
                 JSONObject reply = Backend.ok("");
                 reply.put("WeekList", weeks);
-                reply.put("timenode", nodes);
+                reply.put("timenode", CourseApi.timeNodes(backend, req.schoolGuid()));
                 return reply;
             }
         });
@@ -393,5 +382,21 @@ public class CourseApi implements Api {
             }
         }
         return null;
+    }
+
+    /** The lesson time nodes of a school: each start time of its courses, with its span. */
+    static JSONArray timeNodes(Backend backend, String schoolGuid) {
+        Map<String, String> times = new TreeMap<>();
+        for (JSONObject course : backend.all("courses", "SchoolGuid", schoolGuid)) {
+            times.put(course.getString("StartTime"), course.getString("StartTime") + "-" + course.getString("EndTime"));
+        }
+        JSONArray nodes = new JSONArray();
+        for (Map.Entry<String, String> time : times.entrySet()) {
+            JSONObject node = new JSONObject();
+            node.put("timeNode", time.getKey());
+            node.put("classSectionName", time.getValue());
+            nodes.add(node);
+        }
+        return nodes;
     }
 }

@@ -20,7 +20,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 
 public class YJTermApi implements Api {
     private static final String ZERO_GUID = "00000000-0000-0000-0000-000000000000";
@@ -67,20 +66,9 @@ public class YJTermApi implements Api {
                     item.put("WeekList", weeks);
                     data.add(item);
                 }
-                Map<String, String> times = new TreeMap<>();
-                for (JSONObject course : backend.all("courses", "SchoolGuid", req.schoolGuid())) {
-                    times.put(course.getString("StartTime"), course.getString("StartTime") + "-" + course.getString("EndTime"));
-                }
-                JSONArray nodes = new JSONArray();
-                for (Map.Entry<String, String> time : times.entrySet()) {
-                    JSONObject node = new JSONObject();
-                    node.put("timeNode", time.getKey());
-                    node.put("classSectionName", time.getValue());
-                    nodes.add(node);
-                }
                 JSONObject reply = Backend.ok("");
                 reply.put("data", data);
-                reply.put("TimeNode", nodes);
+                reply.put("TimeNode", CourseApi.timeNodes(backend, req.schoolGuid()));
                 return reply;
             }
         });

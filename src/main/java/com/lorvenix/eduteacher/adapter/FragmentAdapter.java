@@ -10,9 +10,9 @@ import java.util.List;
  * 首页的页面：每页一个 Fragment
  */
 public class FragmentAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragmentList;
+    private List<? extends Fragment> fragmentList;
 
-    public FragmentAdapter(FragmentManager fm, List<Fragment> fragmentList) {
+    public FragmentAdapter(FragmentManager fm, List<? extends Fragment> fragmentList) {
         super(fm);
         this.fragmentList = fragmentList;
     }

@@ -14,14 +14,20 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 public class MyHeadLoadingListener extends SimpleImageLoadingListener {
 
     private ImageView imageView;
+    private int failResource;
 
     public MyHeadLoadingListener(ImageView imageView) {
+        this(imageView, R.drawable.default_head);
+    }
+
+    protected MyHeadLoadingListener(ImageView imageView, int failResource) {
         this.imageView = imageView;
+        this.failResource = failResource;
     }
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        imageView.setImageResource(R.drawable.default_head);
+        imageView.setImageResource(failResource);
     }
 
     @Override
@@ -29,7 +35,7 @@ public class MyHeadLoadingListener extends SimpleImageLoadingListener {
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         } else {
-            imageView.setImageResource(R.drawable.default_head);
+            imageView.setImageResource(failResource);
         }
     }
 }

@@ -14,15 +14,20 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 public class MyImageLoadingListener extends SimpleImageLoadingListener {
 
     private ImageView imageView;
+    private ImageView.ScaleType failScaleType;
 
     public MyImageLoadingListener(ImageView imageView) {
+        this(imageView, ImageView.ScaleType.CENTER);
+    }
+
+    protected MyImageLoadingListener(ImageView imageView, ImageView.ScaleType failScaleType) {
         this.imageView = imageView;
+        this.failScaleType = failScaleType;
     }
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        imageView.setScaleType(ImageView.ScaleType.CENTER);
-        imageView.setImageResource(R.drawable.image_fail_l);
+        onLoadingComplete(imageUri, view, null);
     }
 
     @Override
@@ -31,7 +36,7 @@ public class MyImageLoadingListener extends SimpleImageLoadingListener {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setImageBitmap(bitmap);
         } else {
-            imageView.setScaleType(ImageView.ScaleType.CENTER);
+            imageView.setScaleType(failScaleType);
             imageView.setImageResource(R.drawable.image_fail_l);
         }
     }

@@ -13,7 +13,7 @@ import com.lorvenix.eduteacher.action.impl.SettingAction;
 import com.lorvenix.eduteacher.activity.other.BaseActivity;
 import com.lorvenix.eduteacher.app.SchoolTeacher;
 import com.lorvenix.eduteacher.bean.BaseResult;
-import com.lorvenix.eduteacher.bean.VersionBack;
+import com.lorvenix.eduteacher.bean.LoginBack;
 import com.lorvenix.eduteacher.bean.VersionInfo;
 import com.lorvenix.eduteacher.comment.CommonHelper;
 import com.lorvenix.eduteacher.comment.DownloadFile;
@@ -121,11 +121,11 @@ public class SettingActivity extends BaseActivity {
      */
     private void checkVersion() {
         DialogUtils.dialogShow(this);
-        SchoolTeacher.getInstance().getSettingAction().UpdateVersion(this, CommonHelper.getversionStr(), new ObjectCallBack(VersionBack.class) {
+        SchoolTeacher.getInstance().getSettingAction().UpdateVersion(this, CommonHelper.getversionStr(), new ObjectCallBack(LoginBack.class) {
             @Override
             public void onResponse(Object response, int id) {
                 DialogUtils.dialogDismiss();
-                VersionBack result = (VersionBack) response;
+                LoginBack result = (LoginBack) response;
                 if (result.IsSuccess() && result.getVersion() != null && result.getVersion().size() > 0
                         && Integer.parseInt(result.getVersion().get(0).getVersionCode().replace(".", "")) > CommonHelper.getVersion()) {
                     tipsToUpdate(result.getVersion().get(0));
