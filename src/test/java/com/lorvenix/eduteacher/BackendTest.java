@@ -62,6 +62,23 @@ public abstract class BackendTest {
         }
     }
 
+    /** A field of an object (or of its base classes), as the object holds it. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared higher up
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
     /** UserAction.Login; on success keeps the session as LoginActivity does. */
     protected LoginBack login(String mobile, String password) {
         final AtomicReference<LoginBack> reply = new AtomicReference<>();

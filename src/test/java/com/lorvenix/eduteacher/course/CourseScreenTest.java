@@ -18,29 +18,11 @@ import com.lorvenix.eduteacher.bean.CourseMember;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** Helpers of the course screens' tests: the screens' own fields, rows and a course as the app gets it. */
 abstract class CourseScreenTest extends BackendTest {
     static final String TODAY_ART = "e0000003-0000-0000-0000-000000000003";
-
-    /** A field of the screen (or of its base classes), as the screen holds it. */
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) {
-        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return (T) field.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new IllegalArgumentException(name);
-    }
 
     static ListView listView(Activity activity, int id) {
         return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();

@@ -24,7 +24,6 @@ import com.lorvenix.eduteacher.bean.NotesDate;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,9 +40,7 @@ public class ParentReplyNotesTest extends BackendTest {
 
     /** The list's pull listener, as the pull-to-refresh view calls it. */
     static PullToRefreshBase.OnRefreshListener2<ListView> pull(NoteListActivity notes) throws Exception {
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        return (PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(notes.findViewById(R.id.listview));
+        return field(notes.findViewById(R.id.listview), "mOnRefreshListener2");
     }
 
     @Test

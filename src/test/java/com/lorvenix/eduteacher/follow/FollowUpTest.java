@@ -47,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -105,22 +104,6 @@ public class FollowUpTest extends BackendTest {
     private static ListView tab(NewFollowListActivity records, String fragment) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((Fragment) field(records, fragment)).getView().findViewById(R.id.listview);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) {
-        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return (T) field.get(owner);
-            } catch (NoSuchFieldException e) {
-                // declared higher up
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new IllegalArgumentException(name);
     }
 
     /** Confirms the date (and time) picker that is showing, at the day given or as it opened. */

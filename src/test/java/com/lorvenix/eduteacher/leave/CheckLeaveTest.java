@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** J43: a kindergarten teacher approves or rejects the parents' leave requests of a class. */
 public class CheckLeaveTest extends BackendTest {
@@ -100,8 +99,6 @@ public class CheckLeaveTest extends BackendTest {
 
     /** The pull listener the screen set on its list. */
     private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener() throws Exception {
-        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        field.setAccessible(true);
-        return (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list);
+        return field(list, "mOnRefreshListener2");
     }
 }

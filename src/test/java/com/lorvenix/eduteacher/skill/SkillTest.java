@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** Job J25: the enrolment tips, read, liked and commented on, and the list following through the broadcasts. */
 public class SkillTest extends BackendTest {
@@ -63,9 +62,7 @@ public class SkillTest extends BackendTest {
     /** A pull on a list (its OnRefreshListener2), then the reply: the rows are new objects. */
     @SuppressWarnings("unchecked")
     private static void pull(Activity screen, boolean down) throws Exception {
-        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        field.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(pullView(screen));
+        PullToRefreshBase.OnRefreshListener2<ListView> listener = field(pullView(screen), "mOnRefreshListener2");
         Object first = rows(screen).getCount() > 0 ? rows(screen).getItem(0) : null;
         int count = rows(screen).getCount();
         if (down) {

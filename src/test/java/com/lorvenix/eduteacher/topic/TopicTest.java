@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 
@@ -102,9 +101,7 @@ public class TopicTest extends BackendTest {
     /** The pull listener of a PullToRefresh list (a pull calls it). */
     @SuppressWarnings("unchecked")
     private static PullToRefreshBase.OnRefreshListener2<ListView> pull(PullToRefreshListView list) throws Exception {
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        return (PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list);
+        return field(list, "mOnRefreshListener2");
     }
 
     /** The intent as another screen receives it: its extras copied through a Parcel, as Android does. */

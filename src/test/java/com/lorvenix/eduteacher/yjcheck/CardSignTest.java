@@ -56,7 +56,7 @@ public class CardSignTest extends BackendTest {
 
         // The sign-in is the child's arrival in today's attendance.
         DutyStudentListActivity duty = Robolectric.buildActivity(DutyStudentListActivity.class).setup().get();
-        List<Attend> members = MorningCheckTest.field(duty, "memberList");
+        List<Attend> members = field(duty, "memberList");
         waitFor(() -> !members.isEmpty());
         assertEquals(MorningCheckTest.LIU_YIYI, members.get(1).getMemberGuid());
         assertTrue(members.get(1).isQD());

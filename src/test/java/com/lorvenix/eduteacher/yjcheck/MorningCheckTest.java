@@ -34,19 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Base64;
 import java.util.List;
 
 public class MorningCheckTest extends BackendTest {
     static final String LIU_YIYI = "b2000002-0000-0000-0000-000000000002"; // 小一班, not checked today
-
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(owner);
-    }
 
     static ListView list(Activity activity) {
         return ((PullToRefreshListView) activity.findViewById(R.id.listview)).getRefreshableView();

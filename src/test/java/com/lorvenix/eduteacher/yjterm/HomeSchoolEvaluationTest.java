@@ -228,13 +228,7 @@ public class HomeSchoolEvaluationTest extends BackendTest {
     }
 
     static ListView weekMenu(CommentStudentYJActivity list) {
-        try {
-            java.lang.reflect.Field field = CommentStudentYJActivity.class.getDeclaredField("termPopup");
-            field.setAccessible(true);
-            return (ListView) ((android.widget.PopupWindow) field.get(list)).getContentView().findViewById(R.id.menu_listview);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return (ListView) ((android.widget.PopupWindow) field(list, "termPopup")).getContentView().findViewById(R.id.menu_listview);
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.lorvenix.eduteacher.view.ScheduleView;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
@@ -32,9 +31,7 @@ public class KindergartenTimeTableTest extends BackendTest {
     private static final List<String> TIME_NODES = Arrays.asList("09:00", "10:00", "14:30");
 
     static ListView menu(TimeTableYJActivity activity, String popup) throws Exception {
-        Field field = TimeTableYJActivity.class.getDeclaredField(popup);
-        field.setAccessible(true);
-        return (ListView) ((PopupWindow) field.get(activity)).getContentView().findViewById(R.id.menu_listview);
+        return (ListView) ((PopupWindow) field(activity, popup)).getContentView().findViewById(R.id.menu_listview);
     }
 
     @Test

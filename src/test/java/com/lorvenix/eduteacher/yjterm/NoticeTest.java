@@ -24,7 +24,6 @@ import com.lorvenix.eduteacher.bean.YJNotes;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,9 +49,7 @@ public class NoticeTest extends BackendTest {
 
     /** The list's pull listener, as the pull-to-refresh view calls it. */
     static PullToRefreshBase.OnRefreshListener2<ListView> pull(YJNoticeActivity notices) throws Exception {
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        return (PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(notices.findViewById(R.id.listview));
+        return field(notices.findViewById(R.id.listview), "mOnRefreshListener2");
     }
 
     @Test
