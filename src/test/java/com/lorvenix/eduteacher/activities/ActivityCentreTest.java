@@ -51,14 +51,6 @@ public class ActivityCentreTest extends BackendTest {
         return info;
     }
 
-    /** The intent as another screen receives it: its extras copied through a Parcel, as Android does. */
-    private static Intent delivered(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        return Intent.CREATOR.createFromParcel(parcel);
-    }
-
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

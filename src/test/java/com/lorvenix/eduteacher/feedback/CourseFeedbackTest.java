@@ -50,12 +50,6 @@ public class CourseFeedbackTest extends BackendTest {
     static final String ZJ_GAO = "f1000001-0000-0000-0000-000000000001";
     static final String ZJ_SONG = "f1000002-0000-0000-0000-000000000002";
 
-    /** Idles until no request is on its way and every reply has been handled. */
-    static void settle() {
-        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
-    }
-
     static ListView rows(Activity activity) {
         return ((PullToRefreshListView) activity.findViewById(R.id.listview)).getRefreshableView();
     }
@@ -84,12 +78,6 @@ public class CourseFeedbackTest extends BackendTest {
 
     static android.content.Context app() {
         return org.robolectric.RuntimeEnvironment.getApplication();
-    }
-
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        settle();
-        return activity;
     }
 
     static List<CommetInfoScore> scoreItems(CommentInfoActivity editor) {

@@ -1,9 +1,7 @@
 package com.lorvenix.eduteacher.feedback;
 
 import static com.lorvenix.eduteacher.feedback.CourseFeedbackTest.adapter;
-import static com.lorvenix.eduteacher.feedback.CourseFeedbackTest.open;
 import static com.lorvenix.eduteacher.feedback.CourseFeedbackTest.rows;
-import static com.lorvenix.eduteacher.feedback.CourseFeedbackTest.settle;
 import static com.lorvenix.eduteacher.feedback.CourseFeedbackTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

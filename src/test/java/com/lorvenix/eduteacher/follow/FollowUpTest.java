@@ -369,6 +369,7 @@ public class FollowUpTest extends BackendTest {
         list.performItemClick(null, 1, 0);
         FollowVisitDetailActivity detail = start(FollowVisitDetailActivity.class, next(visits));
         waitFor(() -> "李明".equals(text(detail, R.id.teacher_text)));
+        settle(); // the member types too
 
         detail.findViewById(R.id.sure).performClick();
         assertEquals("请选择确认时间", ShadowToast.getTextOfLatestToast());

@@ -39,12 +39,6 @@ import java.util.List;
 /** J1 the start, J2 log in, J3 register, J5 bind, J6 switch school, J7 home and its menu, J8 leave, J9 settings. */
 public class StartAndHomeTest extends BackendTest {
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     /** The next screen started, once it has been started. */
     private Intent started(Class<?> screen) {
         waitFor(() -> {

@@ -104,14 +104,6 @@ public class TopicTest extends BackendTest {
         return field(list, "mOnRefreshListener2");
     }
 
-    /** The intent as another screen receives it: its extras copied through a Parcel, as Android does. */
-    private static Intent delivered(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        return Intent.CREATOR.createFromParcel(parcel);
-    }
-
     /** The detail of the row tapped, with its comments loaded. */
     private TopicInfo openDetail(View root, int position, int comments) {
         row(root, position).performClick();

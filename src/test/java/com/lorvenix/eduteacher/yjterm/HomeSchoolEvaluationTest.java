@@ -46,17 +46,6 @@ public class HomeSchoolEvaluationTest extends BackendTest {
     static final String LIU = "刘一一"; // evaluated last week
     static final String CHEN = "陈果果";
 
-    static void settle() {
-        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
-    }
-
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        settle();
-        return activity;
-    }
-
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -1,7 +1,5 @@
 package com.lorvenix.eduteacher.yjterm;
 
-import static com.lorvenix.eduteacher.yjterm.HomeSchoolEvaluationTest.open;
-import static com.lorvenix.eduteacher.yjterm.HomeSchoolEvaluationTest.settle;
 import static com.lorvenix.eduteacher.yjterm.HomeSchoolEvaluationTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
