@@ -15,6 +15,7 @@ import com.lorvenix.eduteacher.app.SchoolTeacher;
 import com.lorvenix.eduteacher.bean.LoginBack;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,12 @@ public abstract class BackendTest {
         Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** No reply of this test may arrive during the next one. */
+    @After
+    public void letRepliesArrive() {
+        settle();
     }
 
     /** Idles the main looper until done holds, as the replies are posted to it. */
