@@ -21,7 +21,6 @@ import java.util.List;
 public class TopicApi implements Api {
     static final String ALL = "00000000-0000-0000-0000-000000000000";
     private static final List<String> TYPES = Arrays.asList("普通", "活动", "通知", "公告");
-    private static final int MAX_PICTURES = 9;
 
     private Backend backend;
 
@@ -182,9 +181,6 @@ public class TopicApi implements Api {
                 }
                 if (!TYPES.contains(req.p("BBSType"))) {
                     return Backend.fail("动态类型不正确");
-                }
-                if (req.files.size() > MAX_PICTURES) {
-                    return Backend.fail("最多上传" + MAX_PICTURES + "张图片");
                 }
                 List<String> pictures = new ArrayList<>();
                 for (Object[] file : req.files) {

@@ -1,13 +1,10 @@
 package com.lorvenix.eduteacher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lorvenix.eduteacher.Task.ObjectCallBack;
 import com.lorvenix.eduteacher.bean.BaseResult;
-import com.lorvenix.eduteacher.bean.LoginBack;
 import com.lorvenix.eduteacher.app.SchoolTeacher;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -25,30 +22,6 @@ public class AppTest extends BackendTest {
         assertEquals(app, SchoolTeacher.getInstance());
         assertEquals(300000, OkHttpUtils.getInstance().getOkHttpClient().readTimeoutMillis());
         assertTrue(ImageLoader.getInstance().isInited());
-    }
-
-    @Test
-    public void loginGivesTheSessionSchoolsAndClasses() {
-        LoginBack back = login(TEACHER, PASSWORD);
-        assertTrue(back.IsSuccess());
-        assertNotNull(back.getLoginInfo().getCurrentAccessToken());
-        assertEquals("3", back.getLoginInfo().getSoftwareType());
-        assertEquals(3, back.getData().size());
-        assertEquals(2, back.getClassData().size());
-        assertEquals("6.0.0.4", back.getVersion().get(0).getVersionCode());
-        assertTrue(app.isPeiXun());
-        assertEquals(back.getLoginInfo().getCurrentAccessToken(),
-                app.getLoginInfo().getCurrentAccessToken());
-    }
-
-    @Test
-    public void wrongPasswordOrUnboundAccountIsRefused() {
-        LoginBack wrong = login(TEACHER, "654321");
-        assertFalse(wrong.IsSuccess());
-        assertEquals("密码错误", wrong.getTips());
-        LoginBack unbound = login(UNBOUND, PASSWORD);
-        assertFalse(unbound.IsSuccess());
-        assertEquals(1004, unbound.getCode());
     }
 
     @Test

@@ -99,22 +99,6 @@ public class FileUtils {
     }
 
     /**
-     * dir 下一个还不存在的文件路径：重名时在扩展名前加 (1)、(2)…
-     */
-    public static String getUniqueFileName(String dir, String fileName) {
-        File file = new File(dir, fileName);
-        int dot = fileName.lastIndexOf(".");
-        String name = dot >= 0 ? fileName.substring(0, dot) : fileName;
-        String ext = dot >= 0 ? fileName.substring(dot) : "";
-        int i = 1;
-        while (file.exists()) {
-            file = new File(dir, name + "(" + i + ")" + ext);
-            i++;
-        }
-        return file.getAbsolutePath();
-    }
-
-    /**
      * 把图片压缩成 JPEG 文件（name.jpg，放在 /cache 下），失败返回 null
      */
     public static File compressImage(Context ctx, String name, Bitmap bitmap) {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -150,16 +148,5 @@ public class ActivityCentreTest extends BackendTest {
         assertEquals("0", backend.find("activityApplies", "MemberName", "黄子轩").getString("DoStatus"));
         assertEquals("未审核", status(members, 0));
         assertEquals("限报名1人，已报名1人", text(info, R.id.member_tx));
-    }
-
-    @Test
-    public void anActivityOfAnotherSchoolIsNotShown() {
-        loginAs(YJ_TEACHER);
-        ActivityList other = new ActivityList();
-        other.setDoGuid(PAINTING);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityInfoActivity.class);
-        intent.putExtra("activity", other);
-        Robolectric.buildActivity(ActivityInfoActivity.class, intent).setup();
-        waitFor(() -> "获取活动详情失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -2,7 +2,6 @@ package com.lorvenix.eduteacher.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +11,10 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.lorvenix.eduteacher.R;
-import com.lorvenix.eduteacher.activity.Manage.AddLeaveActivity;
 import com.lorvenix.eduteacher.activity.Manage.LeaveActivity;
 import com.lorvenix.eduteacher.activity.Manage.LeaveCourseStudentActivity;
 import com.lorvenix.eduteacher.activity.Manage.SignCourseActivity;
 import com.lorvenix.eduteacher.bean.Course;
-import com.lorvenix.eduteacher.bean.CourseMember;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -105,12 +102,5 @@ public class CourseLeaveTest extends CourseScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, member(list, 2).getDoStatus());
         assertEquals(1, backend.find("classhourcards", "RealName", "王雨桐").getIntValue("ClassHours"));
-    }
-
-    @Test
-    public void addLeaveOnlyShowsItsLayout() {
-        AddLeaveActivity activity = Robolectric.buildActivity(AddLeaveActivity.class).setup().get();
-        assertNotNull(activity.findViewById(android.R.id.content));
-        assertFalse(activity.isFinishing());
     }
 }

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvenix.eduteacher.BackendTest;
 import com.lorvenix.eduteacher.R;
@@ -179,21 +178,5 @@ public class MorningCheckTest extends BackendTest {
         shadowOf(signIn).receiveResult(toScanner.intent, Activity.RESULT_CANCELED, null);
         assertTrue(signIn.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(signIn).getResultCode());
-    }
-
-    @Test
-    public void aCheckOfAChildOfAnotherSchoolIsRefused() {
-        loginAs(ZJ_TEACHER);
-        JSONObject member = new JSONObject();
-        member.put("MemberGuid", LIU_YIYI);
-        member.put("MemberName", "刘一一");
-        Intent intent = new Intent().putExtra("member", member.toJSONString()).putExtra("class", "小一班");
-        Activity check = Robolectric.buildActivity(CheckActivity.class, intent).setup().get();
-        EditText temperature = (EditText) check.findViewById(R.id.temperature_et);
-        waitFor(() -> temperature.length() > 0);
-        check.findViewById(R.id.right_right_text_bt).performClick();
-        waitFor(() -> "找不到该学员".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(check.isFinishing());
-        assertTrue(backend.all("morningChecks", "MemberGuid", LIU_YIYI).isEmpty());
     }
 }

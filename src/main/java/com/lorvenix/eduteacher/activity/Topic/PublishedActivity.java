@@ -28,13 +28,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 发表动态：标题、内容和相册里选的图片（最多9张），发到 TopicFragment 当前的班级（extra "classGuid"）。
+ * 发表动态：标题、内容和相册里选的图片，发到 TopicFragment 当前的班级（extra "classGuid"）。
  * 成功后发本地广播 TopicAction.ADDBBS，讨论区收到后刷新列表。
  */
 public class PublishedActivity extends BaseActivity {
 
     private static final int IMAGE_REQUEST_CODE = 1;
-    private static final int MAX_PICTURES = 9;
 
     private String classGuid;
     private TitleBar titleBar;
@@ -83,11 +82,7 @@ public class PublishedActivity extends BaseActivity {
         findViewById(R.id.add_picture).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (images.size() >= MAX_PICTURES) {
-                    SchoolTeacher.getInstance().showToast("最多只能选择" + MAX_PICTURES + "张图片");
-                } else {
-                    startActivityForResult(MyInfoActivity.getPickPhotoIntent(), IMAGE_REQUEST_CODE);
-                }
+                startActivityForResult(MyInfoActivity.getPickPhotoIntent(), IMAGE_REQUEST_CODE);
             }
         });
     }

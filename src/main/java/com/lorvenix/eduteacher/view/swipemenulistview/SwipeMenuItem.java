@@ -24,16 +24,8 @@ public class SwipeMenuItem {
         return titleColor;
     }
 
-    public void setTitleColor(int titleColor) {
-        this.titleColor = titleColor;
-    }
-
     public int getTitleSize() {
         return titleSize;
-    }
-
-    public void setTitleSize(int titleSize) {
-        this.titleSize = titleSize;
     }
 
     public int getBackgroundColor() {
