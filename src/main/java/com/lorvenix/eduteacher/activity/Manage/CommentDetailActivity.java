@@ -88,6 +88,12 @@ public class CommentDetailActivity extends BaseActivity {
         GetFeedBackInfo(memberCourseGuid, ListViewUnits.Mode.NORMAL);
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     private void initView() {
         scrollView = (PullToRefreshScrollView) findViewById(R.id.scrollview);
         courseName = (TextView) findViewById(R.id.course_name);
