@@ -137,6 +137,12 @@ public class CommentStudentActivity extends BaseActivity {
         getStudentList(ListViewUnits.Mode.NORMAL);
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     /**
      * 广播刷新list消息
      */
