@@ -125,8 +125,8 @@ public class SignCourseActivity extends MyFragmentActivity {
                         DialogUtils.dialogDismiss();
                         SignCourseBack back = (SignCourseBack) response;
                         if (back != null && back.IsSuccess()) {
-                            // Even a successful response with an empty result leaves earlier
-                            // courses in place (see initListView).
+                            // A successful response with an empty result clears earlier
+                            // courses (see initListView).
                             initListView(back.getResult());
                         } else {
                             initListView(null);
@@ -167,13 +167,13 @@ public class SignCourseActivity extends MyFragmentActivity {
      * 列表数据初始化
      */
     private void initListView(List<Course> list) {
-        // An empty or failed result keeps the old rows on screen instead of clearing them, so the
-        // empty image shows only while nothing has ever loaded.
-        if (list != null && list.size() > 0) {
-            courseList.clear();
+        // An empty or failed result clears the old rows, so the empty image shows whenever the
+        // current date has no courses.
+        courseList.clear();
+        if (list != null) {
             courseList.addAll(list);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
         if (adapter.getCount() > 0) {
             noneView.setVisibility(View.GONE);
         } else {
@@ -192,10 +192,10 @@ public class SignCourseActivity extends MyFragmentActivity {
                 , getSupportFragmentManager(), new OnDateSetListener() {
                     @Override
                     public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
-                        // A picked date is only passed to this request; currentTime stays at
-                        // today, so a later pull refresh reloads today's courses, not the chosen
-                        // date.
-                        getCourseList(0, DateUtils.getCurrentDate(millseconds));
+                        // A picked date becomes currentTime, so a later pull refresh reloads the
+                        // chosen date.
+                        currentTime = DateUtils.getCurrentDate(millseconds);
+                        getCourseList(0, currentTime);
                     }
 
                     @Override
