@@ -129,9 +129,10 @@ public class SignCourseStudentActivity extends BaseActivity {
                 new ObjectCallBack(CourseMemberBack.class) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Unlike onResponse, this path neither closes the dialog nor ends the
-                        // refresh header.
+                        // Like onResponse, this path ends the refresh header; super.onError
+                        // closes the dialog.
                         super.onError(call, e, id);
+                        listView.onRefreshComplete();
                         initListView(null);
                     }
 
