@@ -166,7 +166,7 @@ public class AddStudentZJActivity extends BaseFragmentActivity
         phoneEt.setText(StringUtil.getText(infoDetail.getMobile(),""));
         parentNameEt.setText(StringUtil.getText(infoDetail.getGuardianName(),""));
         sexText.setText(StringUtil.getText(infoDetail.getSex(),""));
-        birthText.setText(StringUtil.TimeToTime(infoDetail.getBirthDate(),"yyyy年MM月dd日"));
+        birthText.setText(StringUtil.TimeToTime(infoDetail.getBirthDate(),"yyyy-MM-dd"));
         sourceText.setText(StringUtil.getText(infoDetail.getSourceName(),""));
         stateText.setText(StringUtil.getText(infoDetail.getMemberTypeName(),""));
         nikeEt.setText(StringUtil.getText(infoDetail.getNickName(),""));
