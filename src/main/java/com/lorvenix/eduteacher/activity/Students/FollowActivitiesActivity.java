@@ -160,6 +160,7 @@ public class FollowActivitiesActivity extends BaseFragmentActivity {
         // it, so a failed pull-up keeps the rows already shown.
         if (mode == ListViewUnits.Mode.NORMAL || mode == ListViewUnits.Mode.PULL_FROM_START) {
             followDateList.clear();
+            adapter.notifyDataSetChanged();
         }
         // On failure data is null, so nothing is added; after a clear, the empty image then shows
         // on the next step.
