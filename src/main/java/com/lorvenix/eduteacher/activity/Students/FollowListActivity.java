@@ -205,18 +205,18 @@ public class FollowListActivity extends BaseActivity {
             }
             if (list != null) {
                 allList.addAll(list);
-                alladapter.notifyDataSetChanged();
-                ListViewUnits.setListViewHeightBasedOnChildren(allListView);
             }
+            alladapter.notifyDataSetChanged();
+            ListViewUnits.setListViewHeightBasedOnChildren(allListView);
         }else if (CODE_VISIT.equals(code)){
             if (mode == ListViewUnits.Mode.NORMAL || mode == ListViewUnits.Mode.PULL_FROM_START) {
                 visitList.clear();
             }
             if (list != null) {
                 visitList.addAll(list);
-                visitadapter.notifyDataSetChanged();
-                ListViewUnits.setListViewHeightBasedOnChildren(visitListView);
             }
+            visitadapter.notifyDataSetChanged();
+            ListViewUnits.setListViewHeightBasedOnChildren(visitListView);
         }
 
         // Checked against the visible tab, not the code just loaded, so a late reply for the
@@ -242,9 +242,11 @@ public class FollowListActivity extends BaseActivity {
         if (i == 1){
             allListView.setVisibility(View.VISIBLE);
             visitListView.setVisibility(View.GONE);
+            noneView.setVisibility(allList.size() < 1 ? View.VISIBLE : View.GONE);
         }else if (i == 2){
             allListView.setVisibility(View.GONE);
             visitListView.setVisibility(View.VISIBLE);
+            noneView.setVisibility(visitList.size() < 1 ? View.VISIBLE : View.GONE);
             // Lazy first load; after that the visit tab changes only through pulls.
             if (!hasVisit){
                 getFollowList(1,CODE_VISIT, ListViewUnits.Mode.NORMAL);
