@@ -425,11 +425,11 @@ public class FollowListenDetailActivity extends BaseFragmentActivity {
             public void onResponse(Object response, int id) {
                 DialogUtils.dialogDismiss();
                 com.lorvenix.eduteacher.bean.BaseResult result = (com.lorvenix.eduteacher.bean.BaseResult)response;
-                // result is not null-checked here, unlike the fetch callbacks. On success,
+                // result is null-checked here, as in the fetch callbacks. On success,
                 // listeners of "com.lorvenix.teacher.ConfirmListen" get the follow guid, the state as
                 // a string and the time. The button is then hidden so the same visit can't be sent
                 // twice.
-                if(result.IsSuccess()) {
+                if(result != null && result.IsSuccess()) {
                     Intent intent = new Intent("com.lorvenix.teacher.ConfirmListen");
                     intent.putExtra("ListenGuid", followListen.getMemberFollowGuid());
                     intent.putExtra("comfirmState" , doStatus + "");
