@@ -208,6 +208,8 @@ public class LeaveMemberActivity extends BaseActivity{
     private void addMenberList(List<MemberData> date, ListViewUnits.Mode mode){
         if (mode == ListViewUnits.Mode.NORMAL || mode == ListViewUnits.Mode.PULL_FROM_START){
             memberInfoList.clear();
+            memberAdapter.notifyDataSetInvalidated();
+            ListViewUnits.setListViewHeightBasedOnChildren(listView);
         }
         if (date != null && date.size() > 0){
             memberInfoList.addAll(date);
