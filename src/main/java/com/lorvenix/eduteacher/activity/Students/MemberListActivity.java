@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -29,6 +30,8 @@ import com.lorvenix.eduteacher.view.swipemenulistview.SwipeMenuListView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
 
 /**
  * Member list filtered by a type from the intent and by search categories fetched from the server.
@@ -135,8 +138,15 @@ public class MemberListActivity extends BaseActivity{
                 .getSearchData(this,SearchDate.FUNTYPE_xueyuanliebiao,
                         new ObjectCallBack(SearchDateBack.class) {
                             @Override
+                            public void onError(Call call, Exception e, int id) {
+                                super.onError(call, e, id);
+                                pullToRefreshScrollView.onRefreshComplete();
+                            }
+
+                            @Override
                             public void onResponse(Object response, int id) {
                                 DialogUtils.dialogDismiss();
+                                pullToRefreshScrollView.onRefreshComplete();
                                 SearchDateBack searchDateBack = (SearchDateBack) response;
                                 if (searchDateBack != null && searchDateBack.IsSuccess()){
                                     if (searchDateBack.getData() != null && searchDateBack.getData().size() > 0) {
@@ -168,8 +178,15 @@ public class MemberListActivity extends BaseActivity{
                 .getMemberData(this, pageIndex, searchCode, "" + currentType, "",
                         new ObjectCallBack(MemberDataBack.class) {
                             @Override
+                            public void onError(Call call, Exception e, int id) {
+                                super.onError(call, e, id);
+                                pullToRefreshScrollView.onRefreshComplete();
+                            }
+
+                            @Override
                             public void onResponse(Object response, int id) {
                                 DialogUtils.dialogDismiss();
+                                pullToRefreshScrollView.onRefreshComplete();
                                 MemberDataBack menberListBack = (MemberDataBack) response;
                                 if (menberListBack != null && menberListBack.IsSuccess()){
                                     addMenberList(menberListBack.getData());
@@ -189,6 +206,7 @@ public class MemberListActivity extends BaseActivity{
             memberInfoList.addAll(date);
             memberAdapter.notifyDataSetInvalidated();
         }
+        ListViewUnits.setListViewHeightBasedOnChildren(listView);
         if (memberInfoList != null && memberInfoList.size() > 0){
             noneView.setVisibility(View.GONE);
         }else {
@@ -221,6 +239,18 @@ public class MemberListActivity extends BaseActivity{
         noneView = (ImageView) findViewById(R.id.noneview);
         pullToRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pullscrollview);
         pullToRefreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
+        pullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                memberInfoList.clear();
+                memberAdapter.notifyDataSetChanged();
+                if (searchDateList != null && searchDateList.size() > 0) {
+                    getMemberData(searchDateList.get(0).getSearchCode());
+                } else {
+                    getSearchData();
+                }
+            }
+        });
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
