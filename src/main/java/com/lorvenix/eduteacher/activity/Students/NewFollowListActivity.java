@@ -39,6 +39,8 @@ public class NewFollowListActivity extends BaseActivity {
         initView();
         initBar();
         fragmentManager = getFragmentManager();
+        followListAllRecordFragment = (FollowListAllRecordFragment) fragmentManager.findFragmentByTag("allRecord");
+        followListVisitFragment = (FollowListVisitFragment) fragmentManager.findFragmentByTag("visit");
         // Tab 1 (all records) is selected on open; fragmentManager must be assigned before this
         // call.
         setSelectTab(1);
@@ -85,14 +87,14 @@ public class NewFollowListActivity extends BaseActivity {
                 // keeps its state when the user switches tabs.
                 if (followListAllRecordFragment == null) {
                     followListAllRecordFragment = new FollowListAllRecordFragment();
-                    transaction.add(R.id.id_content, followListAllRecordFragment);
+                    transaction.add(R.id.id_content, followListAllRecordFragment, "allRecord");
                 }
                 transaction.show(followListAllRecordFragment);
                 break;
             case 2:
                 if (followListVisitFragment == null) {
                     followListVisitFragment = new FollowListVisitFragment();
-                    transaction.add(R.id.id_content, followListVisitFragment);
+                    transaction.add(R.id.id_content, followListVisitFragment, "visit");
                 }
                 transaction.show(followListVisitFragment);
                 break;
