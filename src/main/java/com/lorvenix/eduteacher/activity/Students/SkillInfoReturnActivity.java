@@ -130,12 +130,13 @@ public class SkillInfoReturnActivity extends BaseActivity {
 
     /**
      * A null or empty page leaves appended rows unchanged but has already cleared them in replace
-     * modes. In that case the adapter is not notified, so the empty image is the only visible
-     * update.
+     * modes. In that case the adapter is notified of the cleared rows and the empty image is
+     * shown.
      */
     private void setReturnList(List<SkillInfoReturn> list, ListViewUnits.Mode mode) {
         if (mode == ListViewUnits.Mode.NORMAL || mode == ListViewUnits.Mode.PULL_FROM_START) {
             returnList.clear();
+            adapter.notifyDataSetChanged();
         }
         if (list != null && list.size() > 0) {
             returnList.addAll(list);
