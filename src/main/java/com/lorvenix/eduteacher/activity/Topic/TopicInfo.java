@@ -96,6 +96,14 @@ public class TopicInfo extends BaseActivity {
         getReturn(1, ListViewUnits.Mode.NORMAL);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocalBroadcastManager != null) {
+            mLocalBroadcastManager.unregisterReceiver(receiver);
+        }
+        super.onDestroy();
+    }
+
     private void initBar() {
         titleBar = (TitleBar) findViewById(R.id.my_title_bar);
         titleBar.setBarTitle("动态详情");
@@ -381,11 +389,14 @@ public class TopicInfo extends BaseActivity {
     }
 
     /**
-     * Each call flips the like state, so a like sent by the server toggles it: liked goes to 0 and
-     * the count drops by one, unliked goes to 1 and the count rises by one, for example 5 becomes
-     * 6.
+     * Each call for this topic flips the like state, so a like sent by the server toggles it:
+     * liked goes to 0 and the count drops by one, unliked goes to 1 and the count rises by one,
+     * for example 5 becomes 6. Likes of other topics are ignored.
      */
     private void changeGood(String topicGuid) {
+        if (!topicInfo.getNoteGuid().equals(topicGuid)) {
+            return;
+        }
         if (topicInfo.getIsgood() == 1) {
             topicInfo.setIsgood(0);
             topicInfo.setGoodCount(topicInfo.getGoodCount() - 1);
