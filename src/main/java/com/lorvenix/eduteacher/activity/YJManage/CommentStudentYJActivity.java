@@ -103,8 +103,8 @@ public class CommentStudentYJActivity extends BaseActivity {
             @Override
             public void OnMenuItemSelect(int position) {
                 termPopup.dismiss();
-                // weekList is only filled when a current term with a current week was found in
-                // getTermWeek. If none was found, picking a week does nothing.
+                // weekList is filled in getTermWeek from the term whose weeks the menu shows. If
+                // no term has weeks, picking a week does nothing.
                 if (weekList != null && weekList.size() > position) {
                     currentWeek = weekList.get(position).getWeekValue();
                     currentWeekName = weekList.get(position).getWeekName();
@@ -246,7 +246,7 @@ public class CommentStudentYJActivity extends BaseActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     super.onError(call, e, id);
-                    // setListView(null) keeps the previously shown rows and only updates the
+                    // setListView(null) clears the previously shown rows and updates the
                     // empty-view visibility.
                     setListView(null);
                     listView.onRefreshComplete();
@@ -285,10 +285,11 @@ public class CommentStudentYJActivity extends BaseActivity {
         if (termList != null && termList.size() > 0) {
             for (int i = 0; i < termList.size(); i++) {
                 if (termList.get(i).getIsCurrentTerm() && termList.get(i).getWeekList() != null) {
+                    weekList = termList.get(i).getWeekList();
                     for (int j = 0; j < termList.get(i).getWeekList().size(); j++) {
                         if (termList.get(i).getWeekList().get(j).getIsCurrentWeek()) {
-                            // weekList is assigned only on this path. The first-week fallback
-                            // below leaves it as before, which may be null.
+                            // weekList is also assigned from the first term in the fallback
+                            // below when no current term has weeks.
                             weekList = termList.get(i).getWeekList();
                             currentWeekName = termList.get(i).getWeekList().get(j).getWeekName();
                             return termList.get(i).getWeekList().get(j).getWeekValue();
@@ -299,6 +300,9 @@ public class CommentStudentYJActivity extends BaseActivity {
         }
 
         if (termList != null && termList.size() > 0 && termList.get(0).getWeekList() != null && termList.get(0).getWeekList().size() > 0) {
+            if (weekList == null || weekList.isEmpty()) {
+                weekList = termList.get(0).getWeekList();
+            }
             currentWeekName = termList.get(0).getWeekList().get(0).getWeekName();
             // A null week value becomes "". getTermWeekData then still sends the request, because
             // only null blocks it.
@@ -486,13 +490,13 @@ public class CommentStudentYJActivity extends BaseActivity {
     }
 
     private void setListView(List<YJMemberExamine> tempList) {
-        // Empty or null results leave the old rows in place rather than clearing them. The empty
-        // image appears only when the adapter already has no rows.
+        // Empty or null results clear the old rows. The empty image appears when the adapter
+        // has no rows.
+        memberList.clear();
         if (tempList != null && tempList.size() > 0) {
-            memberList.clear();
             memberList.addAll(tempList);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
         if (adapter.getCount() > 0) {
             noneView.setVisibility(View.GONE);
         } else {
