@@ -290,6 +290,7 @@ public class DutyStudentListActivity extends MyFragmentActivity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             super.onError(call, e, id);
+                            listView.onRefreshComplete();
                             // A network error goes through setList(null), which keeps the old rows
                             // and only updates the empty view.
                             setList(null);
@@ -304,7 +305,7 @@ public class DutyStudentListActivity extends MyFragmentActivity {
                             if (response != null){
                                 AttendBack attendBack = (AttendBack)response;
                                 if (attendBack != null && attendBack.IsSuccess()){
-                                    setList(attendBack.getData());
+                                    setList(attendBack.getData() != null ? attendBack.getData() : new ArrayList<Attend>());
                                 }else {
                                     SchoolTeacher.getInstance().showToast(attendBack.getTips());
                                     setList(null);
@@ -318,11 +319,11 @@ public class DutyStudentListActivity extends MyFragmentActivity {
     }
 
     /**
-     * An empty or null list leaves the current rows in place, so a failed reload still shows the
+     * A null list leaves the current rows in place, so a failed reload still shows the
      * previous data. The empty image is driven by the adapter count, not by the argument.
      */
     private void setList(List<Attend> list){
-        if (list != null && list.size()>0){
+        if (list != null){
             memberList.clear();
             memberList.addAll(list);
             adapter.notifyDataSetChanged();
