@@ -319,9 +319,8 @@ public class LeaveRegisterActivity extends MyFragmentActivity {
         String content = reasone.getEditableText().toString();
 
         if (memberGuids != null && memberGuids.length()>0){
-            // getText().toString() does not return null, so this check passes even when no time
-            // has been picked.
-            if (start != null && end != null){
+            // Both times must have been picked before the leave is sent.
+            if (start.length()>0 && end.length()>0){
                 if (leaveTypeGuid != null){
                     // An empty reason sends nothing and shows no message.
                     if (content != null && content.length()>0){
