@@ -227,8 +227,10 @@ public class TimeTableYJActivity extends BaseActivity {
         List<Integer> list = new ArrayList<Integer>();
         int x;
         int y;
-        // Sized before the null check below, so a null timeNoteList fails here; callers must pass
-        // a non-null list.
+        // Without time nodes there is no grid to fill; the empty view is shown instead.
+        if (timeNoteList == null) {
+            return;
+        }
         int[][] cor = new int[timeNoteList.size()][SHOWDAYS];
         int[] num = null;
         if (timeNoteList != null) {
