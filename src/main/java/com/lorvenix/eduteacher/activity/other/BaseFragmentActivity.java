@@ -166,6 +166,7 @@ public class BaseFragmentActivity<T> extends MyFragmentActivity {
      * 添加数量对应的采用下拉刷新列表的fragment
      */
     private void addFragment() {
+        fragmentList.clear();
         for (int i = 0; i < title.size(); i++) {
             MyBaseFragment baseFragment = new MyBaseFragment();
             baseFragment.setCurrentPage(i);
