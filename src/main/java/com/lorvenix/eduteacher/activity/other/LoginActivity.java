@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivity {
     public void changePassward() {
         if (see) {
             passwordSee.setText(R.string.seepressimg);
-            passwordEtx.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordEtx.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             passwordSee.setText(R.string.seeimg);
             passwordEtx.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
