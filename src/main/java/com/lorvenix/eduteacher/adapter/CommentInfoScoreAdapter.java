@@ -47,10 +47,10 @@ public class CommentInfoScoreAdapter extends MyBaseAdapter<CommetInfoScore> {
             viewHolder.point.setonClick(new CommentPoint.ICoallBack() {
                 @Override
                 public void onClickButton(int point) {
-                    // The grade is written back into the list item itself. getMaxPoint() / 5 is
-                    // not a float division, so with an integer max of 12, 4 points gives 12 / 5 *
-                    // 4 = 2 * 4 = 8.
-                    score.setGrade(score.getMaxPoint()/5*point);
+                    // The grade is written back into the list item itself. It is scaled in float
+                    // and rounded, so with an integer max of 12, 4 points gives 12 * 4 / 5 = 9.6,
+                    // stored as 10.
+                    score.setGrade(Math.round(score.getMaxPoint()*point/5f));
                 }
             });
         }
