@@ -85,11 +85,11 @@ public class LeaveAdapter extends MyBaseAdapter<ApplyLeave>{
         public void onClick(View v) {
             if(v.getId() == R.id.change){
                 String guid   =   (String) v.getTag();
-                // Flips isShow on every record whose guid matches; if a getApplyLeaveGuid returns
-                // null, equals here throws a NullPointerException.
+                // Flips isShow on every record whose guid matches; null records and records
+                // without a guid are skipped.
                 if(guid!=null && mList!=null){
                     for(int i=0;i<mList.size();i++){
-                        if(mList.get(i).getApplyLeaveGuid().equals(guid)){
+                        if(mList.get(i)!=null && guid.equals(mList.get(i).getApplyLeaveGuid())){
                             if(mList.get(i).isShow()){
                                 mList.get(i).setIsShow(false);
                             }else{
