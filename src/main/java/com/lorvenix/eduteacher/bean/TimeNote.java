@@ -21,11 +21,15 @@ public class TimeNote {
     }
 
     /**
-     * Expects the form "start-end", e.g. "08:00-08:45" gives "08:00". Without a '-', indexOf gives
-     * -1 and substring throws.
+     * Expects the form "start-end", e.g. "08:00-08:45" gives "08:00". Without a '-', the time
+     * node, which holds the start time, is returned, or else the whole name.
      */
     public String getStartTime() {
-        return classSectionName != null ? classSectionName.substring(0, classSectionName.indexOf('-')) : "";
+        if (classSectionName == null) {
+            return "";
+        }
+        int dash = classSectionName.indexOf('-');
+        return dash >= 0 ? classSectionName.substring(0, dash) : timeNode != null ? timeNode : classSectionName;
     }
 
     /**
