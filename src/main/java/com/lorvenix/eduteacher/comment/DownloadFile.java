@@ -158,9 +158,9 @@ public class DownloadFile extends AsyncTask<String, Integer, String>{
 
 		        SchoolTeacher.getInstance().showToast("文件已损坏");
 		        if (mTmpCount < 3) {
-					setContext(mContext,mFileMD5,mCacheDir);
-			        doInBackground(mFileUrl);
-			        mTmpCount++;
+					DownloadFile retry = new DownloadFile(mContext,mFileMD5,mCacheDir);
+					retry.mTmpCount = mTmpCount + 1;
+					retry.execute(mFileUrl);
 		        }
 			}else {
                 closeProgressDialog();
