@@ -235,8 +235,11 @@ public class TopicFragment extends Fragment {
                         CheckClassListSize();
                         getBBSList(currentClass, 1, ListViewUnits.Mode.NORMAL, 0);
                     } else {
+                        topiclistview.onRefreshComplete();
                         showNoneView(true);
                     }
+                } else {
+                    topiclistview.onRefreshComplete();
                 }
             }
         });
