@@ -136,14 +136,13 @@ public class NewsTitleHorizontalScrollView extends HorizontalScrollView implemen
         titleAllTxt.addView(textView);
         titleScroll.add(textView);
         if (isScroll) {
-            // Posted so the scroll runs after this call returns; the 100 ms sleep blocks the main
-            // thread to give the new title time to be measured.
+            // Posted with a 100 ms delay so the scroll runs after this call returns and the new
+            // title has had time to be measured.
             Handler handler = new Handler();
-            handler.post(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        Thread.sleep(100);
                         // Scrolls to the far right edge so the newest title is visible; clamped to
                         // 0 when the row is narrower than the view.
                         int x = titleAllTxt.getMeasuredWidth() - getWidth();
@@ -155,7 +154,7 @@ public class NewsTitleHorizontalScrollView extends HorizontalScrollView implemen
                         e.printStackTrace();
                     }
                 }
-            });
+            }, 100);
         }
     }
 
