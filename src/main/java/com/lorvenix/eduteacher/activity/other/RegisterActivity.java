@@ -175,7 +175,7 @@ public class RegisterActivity extends BaseActivity {
     public void changePassward(){
         if(see){
             passwordSee.setText(R.string.seepressimg);
-            password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }else{
             passwordSee.setText(R.string.seeimg);
             password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_CLASS_TEXT);
