@@ -94,7 +94,7 @@ public class AddStudentActivity extends BaseFragmentActivity {
         sexText.setText(StringUtil.getText(infoDetail.getSex(), ""));
         // Birth date is shown in the Chinese year/month/day pattern. saveMember sends whatever
         // text the field holds.
-        birthText.setText(StringUtil.TimeToTime(infoDetail.getBirthDate(), "yyyy年MM月dd日"));
+        birthText.setText(StringUtil.TimeToTime(infoDetail.getBirthDate(), "yyyy-MM-dd"));
         sourceText.setText(StringUtil.getText(infoDetail.getSourceName(), ""));
         stateText.setText(StringUtil.getText(infoDetail.getMemberTypeName(), ""));
     }
