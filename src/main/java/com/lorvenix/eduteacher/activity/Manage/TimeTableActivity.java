@@ -148,8 +148,10 @@ public class TimeTableActivity extends BaseActivity {
     private void RefreshTimeSetting(String satrtDay, List<TimeNote> timeNoteList, List<Course> courses) {
         List<Integer> list = new ArrayList<Integer>();
         int[] num = null;
-        // This is sized from timeNoteList before the null check, so the list must be non-null
-        // here.
+        // Without time nodes there is no grid to fill.
+        if (timeNoteList == null) {
+            return;
+        }
         int[][] counts = new int[timeNoteList.size()][SHOWDAYS];
         if (timeNoteList != null) {
             num = new int[timeNoteList.size()];

@@ -175,6 +175,10 @@ public class TimeTableZJActivity extends BaseActivity {
     private void RefreshTimeSetting(String satrtDay, List<TimeNote> timeNoteList, List<Course> courses) {
         List<Integer> list = new ArrayList<>();
         int[] num = null;
+        // Without time nodes there is no grid to fill.
+        if (timeNoteList == null) {
+            return;
+        }
         // cor: 每个节次每天的课程数; num: 每个节次占用的行数
         int[][] cor = new int[timeNoteList.size()][SHOWDAYS];
         if (timeNoteList != null) {
