@@ -201,6 +201,7 @@ public class CommentStudentActivity extends BaseActivity {
                 // A failed request passes null, which keeps the current rows and only re-checks
                 // whether the empty view should be shown.
                 super.onError(call, e, id);
+                mListView.onRefreshComplete();
                 setMemberCourseList(null);
             }
 

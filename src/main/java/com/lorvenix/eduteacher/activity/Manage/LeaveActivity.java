@@ -21,6 +21,8 @@ import com.lorvenix.eduteacher.units.DialogUtils;
 import com.lorvenix.eduteacher.units.StringUtil;
 import com.lorvenix.eduteacher.view.TitleBar;
 
+import okhttp3.Call;
+
 /**
  * Screen for recording a leave for one course member; it needs "member" (with a member-course
  * guid) and "course" extras and closes itself without them.
@@ -152,6 +154,12 @@ public class LeaveActivity extends BaseActivity {
         if (type == 0)
         DialogUtils.dialogShow(this);
         SchoolTeacher.getInstance().getTeacherAction().GetClassHourByMemberGuid(this, member.getMemberGuid(), new ObjectCallBack(StringResult.class) {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                scrollView.onRefreshComplete();
+            }
+
             @Override
             public void onResponse(Object response, int id) {
                 // Both the dialog and the pull-to-refresh spinner are dismissed on every response,

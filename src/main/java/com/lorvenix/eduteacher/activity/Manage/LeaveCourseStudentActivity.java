@@ -126,6 +126,7 @@ public class LeaveCourseStudentActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
+                listView.onRefreshComplete();
                 // On error the list keeps its current rows, and the empty image shows only if
                 // there were none.
                 initListView(null);

@@ -24,6 +24,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
+
 public class LeaveStudentListActivity extends BaseActivity {
     private TitleBar titleBar;
     private PullToRefreshListView  listView;
@@ -95,6 +97,12 @@ public class LeaveStudentListActivity extends BaseActivity {
         }
 
         SchoolTeacher.getInstance().getYJManageAction().GetClassMember(LeaveStudentListActivity.this, currentClass, new ObjectCallBack(YJMemberBack.class) {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                listView.onRefreshComplete();
+            }
+
             @Override
             public void onResponse(Object response, int id) {
                 // Both the dialog and the pull-to-refresh indicator are closed on every response,
