@@ -112,7 +112,7 @@ public class LeaveStudentListActivity extends BaseActivity {
                 if(response!=null) {
                     YJMemberBack attendBack = (YJMemberBack) response;
                     if (attendBack != null && attendBack.IsSuccess()) {
-                        setList(attendBack.getData());
+                        setList(attendBack.getData() != null ? attendBack.getData() : new ArrayList<YJMember>());
                     } else {
                         // attendBack is known non-null here because response was checked above, so
                         // this branch is reached only when IsSuccess() is false.
@@ -284,10 +284,9 @@ public class LeaveStudentListActivity extends BaseActivity {
 
 
     private void setList(List<YJMember> list){
-        if(list!=null && list.size()>0){
-            // The list is replaced only when the new data is non-empty, so a failed or empty
-            // response keeps the previous class's members on screen and the empty-state image
-            // stays hidden.
+        if(list!=null){
+            // The list is replaced whenever a reply arrives, so a class without members shows
+            // none; only a failed response keeps the rows on screen.
             memberList.clear();
             memberList.addAll(list);
             adapter.notifyDataSetChanged();
