@@ -157,9 +157,9 @@ public class FollowListAllRecordFragment extends Fragment {
             this.list.clear();
         if (list != null) {
             this.list.addAll(list);
-            adapter.notifyDataSetChanged();
-            ListViewUnits.setListViewHeightBasedOnChildren(listView);
         }
+        adapter.notifyDataSetChanged();
+        ListViewUnits.setListViewHeightBasedOnChildren(listView);
         if (this.list.size() < 1)
             noneView.setVisibility(View.VISIBLE);
         else

@@ -133,11 +133,10 @@ public class PhotoActivity extends BaseActivity {
 		// the list.
 		if (mode == ListViewUnits.Mode.NORMAL || mode == ListViewUnits.Mode.PULL_FROM_START) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		if (data != null && data.size() > 0) {
 			list.addAll(data);
-			// The adapter is only told of changes when rows arrive, so after a clear with no data
-			// the stale rows may still be drawn.
 			adapter.notifyDataSetChanged();
 		}
 		if (list.size() < 1) {

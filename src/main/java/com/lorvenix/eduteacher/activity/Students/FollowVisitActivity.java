@@ -162,6 +162,7 @@ public class FollowVisitActivity extends BaseFragmentActivity {
         // is already shown.
         if (mode == ListViewUnits.Mode.NORMAL || mode == ListViewUnits.Mode.PULL_FROM_START) {
             followDateList.clear();
+            adapter.notifyDataSetChanged();
         }
         // Null or empty input (error or failed result) adds nothing, but a clear done above still
         // stands, so a failed refresh leaves an empty list.

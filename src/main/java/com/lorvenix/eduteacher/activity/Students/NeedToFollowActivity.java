@@ -158,11 +158,10 @@ public class NeedToFollowActivity extends BaseFragmentActivity {
     private void addList(List<FollowDate> list, final Mode mode) {
         if (mode == Mode.NORMAL || mode == Mode.PULL_FROM_START) {
             followDateList.clear();
+            adapter.notifyDataSetChanged();
         }
         if (list != null && list.size() > 0) {
             followDateList.addAll(list);
-            // The adapter is only notified when rows are added; after a refresh that clears the
-            // list and adds nothing, it is not notified here.
             adapter.notifyDataSetChanged();
         }
         // The list sits inside a scroll view, so its height is recomputed from its children after

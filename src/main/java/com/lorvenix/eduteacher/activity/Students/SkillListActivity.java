@@ -93,6 +93,7 @@ public class SkillListActivity extends BaseActivity {
     public void addList(List<SalesTips> list, ListViewUnits.Mode mode) {
         if (mode == ListViewUnits.Mode.NORMAL || mode == ListViewUnits.Mode.PULL_FROM_START) {
             skillInfoList.clear();
+            adapter.notifyDataSetChanged();
         }
         if (list != null && list.size() > 0) {
             skillInfoList.addAll(list);

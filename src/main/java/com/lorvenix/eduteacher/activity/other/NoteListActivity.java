@@ -135,8 +135,8 @@ public class NoteListActivity extends BaseActivity {
             noteList.clear();
         if (list != null && list.size() > 0) {
             noteList.addAll(list);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
         if (noteList.size() < 1)
             noneView.setVisibility(View.VISIBLE);
         else
