@@ -355,7 +355,7 @@ public class StudentApi implements Api {
             member.put("Address", text(info, "address"));
         }
         if (has(info, "birthDate")) {
-            String birth = text(info, "birthDate").replace("年", "-").replace("月", "-").replace("日", "");
+            String birth = text(info, "birthDate");
             member.put("BirthDate", birth.length() >= 10 ? birth.substring(0, 10) + "T00:00:00" : NONE);
             LocalDate day = LocalDate.parse(member.getString("BirthDate").substring(0, 10));
             boolean none = day.getYear() == 1900;

@@ -100,7 +100,7 @@ public class RegisterLeaveTest extends BackendTest {
     }
 
     @Test
-    public void emptyReasonOrEndBeforeStartRegistersNothing() {
+    public void emptyReasonNoDatesOrEndBeforeStartRegistersNothing() {
         int leaves = backend.list("leaves").size();
         LeaveRegisterActivity register = open(CHEN);
         fill(register, TODAY.plusDays(5), TODAY.plusDays(4), 0, "");
@@ -113,6 +113,12 @@ public class RegisterLeaveTest extends BackendTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("结束时间不能早于开始时间", ShadowToast.getTextOfLatestToast());
         assertFalse(register.isFinishing());
+
+        register = open(CHEN);
+        fill(register, null, null, 0, "看牙");
+        register.findViewById(R.id.commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请选择正确的开始时间和结束时间", ShadowToast.getTextOfLatestToast());
         assertEquals(leaves, backend.list("leaves").size());
     }
 
@@ -132,10 +138,12 @@ public class RegisterLeaveTest extends BackendTest {
         return Robolectric.buildActivity(LeaveRegisterActivity.class, intent).setup().get();
     }
 
-    /** Picks the dates and the leave type (by its place in the pop-up) and types the reason. */
+    /** Picks the dates (none if start is null) and the leave type (by its place in the pop-up) and types the reason. */
     private void fill(LeaveRegisterActivity register, LocalDate start, LocalDate end, int type, String reason) {
-        pickDate(register, R.id.start_time_layout, start);
-        pickDate(register, R.id.end_time_layout, end);
+        if (start != null) {
+            pickDate(register, R.id.start_time_layout, start);
+            pickDate(register, R.id.end_time_layout, end);
+        }
         register.findViewById(R.id.type_info_layout).performClick();
         waitFor(() -> latestPopup() != null && latestPopup().isShowing()
                 && ((ListView) latestPopup().getContentView().findViewById(R.id.menu_listview)).getCount() > 0);

@@ -350,6 +350,8 @@ public class StudentsTest extends BackendTest {
         waitFor(() -> "滨江区长河".equals(text(edit, R.id.area_text)));
         assertEquals("王芳", text(edit, R.id.market_text));
         assertEquals("小宝", text(edit, R.id.nike_et));
+        edit.findViewById(R.id.right_right_text_bt).performClick(); // saved with the birth date it shows
+        waitFor(edit::isFinishing);
     }
 
     @Test
