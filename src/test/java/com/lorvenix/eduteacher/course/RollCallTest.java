@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.NumberPicker;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import com.lorvenix.eduteacher.R;
 import com.lorvenix.eduteacher.activity.Manage.SignCourseActivity;
@@ -72,6 +76,27 @@ public class RollCallTest extends CourseScreenTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SignCourseStudentActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(TODAY_ART, ((Course) started.getSerializableExtra("course")).getCourseGuid());
+    }
+
+    @Test
+    public void aPickedDayWithoutCoursesShowsNoneAlsoAfterAPull() throws Exception {
+        loginAs(TEACHER);
+        SignCourseActivity activity = courseList(SignCourseActivity.SIGN);
+        List<Course> courses = field(activity, "courseList");
+        activity.findViewById(R.id.right_right_bt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View picker = activity.getSupportFragmentManager().findFragmentByTag("year_month_day").getView();
+        NumberPicker year = (NumberPicker) picker.findViewById(R.id.year);
+        year.setValue(year.getValue() - 1); // this day a year ago
+        picker.findViewById(R.id.tv_sure).performClick();
+        waitFor(courses::isEmpty);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.noneview).getVisibility());
+
+        PullToRefreshBase.OnRefreshListener<ListView> pull = field(activity.findViewById(R.id.listview), "mOnRefreshListener");
+        pull.onRefresh(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> activity.findViewById(R.id.noneview).getVisibility() == View.VISIBLE);
+        assertTrue(courses.isEmpty());
     }
 
     @Test
