@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lorvenix.eduteacher.BackendTest;
@@ -41,6 +44,20 @@ public class AttendanceTest extends BackendTest {
         assertEquals(select, ((TextView) row(screen[0], 0).findViewById(R.id.dutyimg)).getText().toString());
         assertEquals(unselect, ((TextView) row(screen[0], 0).findViewById(R.id.pickimg)).getText().toString());
         assertEquals(unselect, ((TextView) row(screen[0], 1).findViewById(R.id.dutyimg)).getText().toString());
+    }
+
+    @Test
+    public void aClassWithoutChildrenShowsNone() throws Exception {
+        loginAs(YJ_TEACHER);
+        DutyStudentListActivity[] screen = new DutyStudentListActivity[1];
+        List<Attend> members = open(screen);
+        String middle = "k2000000-0000-0000-0000-000000000002";
+        backend.list("children").removeAll(backend.all("children", "ClassGuid", middle));
+        PopupWindow classes = field(screen[0], "classListPopuWindows");
+        ((ListView) classes.getContentView().findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        waitFor(members::isEmpty);
+        assertEquals("中一班", ((TextView) screen[0].findViewById(R.id.bartitle)).getText().toString());
+        assertEquals(View.VISIBLE, screen[0].findViewById(R.id.noneview).getVisibility());
     }
 
     @Test
