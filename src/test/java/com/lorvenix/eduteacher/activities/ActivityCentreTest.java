@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J32: the activity centre, an activity with its members, approving and rejecting applicants. */
+/** The activity centre, an activity with its members, approving and rejecting applicants. */
 public class ActivityCentreTest extends BackendTest {
 
     private static final String PAINTING = "d0000001-0000-0000-0000-000000000001";

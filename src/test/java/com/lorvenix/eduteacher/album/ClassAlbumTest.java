@@ -28,7 +28,7 @@ import com.lorvenix.eduteacher.view.HackyViewPager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J33 the class album, J39 its pictures full-screen. */
+/** The class album, and its pictures full-screen. */
 public class ClassAlbumTest extends BackendTest {
 
     /** The album list as MyPage opens it; taps the row-th album and answers the intent it starts. */

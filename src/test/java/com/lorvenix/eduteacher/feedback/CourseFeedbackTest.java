@@ -40,7 +40,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J30: course feedback to students (courses, their members, writing, reading and replying). */
+/** Course feedback to students (courses, their members, writing, reading and replying). */
 public class CourseFeedbackTest extends BackendTest {
     static final String PAINTING_YESTERDAY = "e0000001-0000-0000-0000-000000000001";
     static final String PAINTING_TODAY = "e0000003-0000-0000-0000-000000000003";

@@ -25,7 +25,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J31: notes of parents' replies to course feedback. */
+/** Notes of parents' replies to course feedback. */
 public class ParentReplyNotesTest extends BackendTest {
 
     static List<String> notesGuids(MyBaseAdapter<?> rows) {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1 the start, J2 log in, J3 register, J5 bind, J6 switch school, J7 home and its menu, J8 leave, J9 settings. */
+/** The start, log-in, registering, binding, switching school, the home screen and its menu, leave and settings. */
 public class StartAndHomeTest extends BackendTest {
 
     /** The next screen started, once it has been started. */

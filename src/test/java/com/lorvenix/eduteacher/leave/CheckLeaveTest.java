@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J43: a kindergarten teacher approves or rejects the parents' leave requests of a class. */
+/** A kindergarten teacher approves or rejects the parents' leave requests of a class. */
 public class CheckLeaveTest extends BackendTest {
     private static final String LIU_REQUEST = "l2000001-0000-0000-0000-000000000001";
     private static final String CHEN_REQUEST = "l2000002-0000-0000-0000-000000000002";

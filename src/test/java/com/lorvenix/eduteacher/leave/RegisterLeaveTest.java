@@ -35,7 +35,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J42: a kindergarten teacher picks children of a class and registers their leave. */
+/** A kindergarten teacher picks children of a class and registers their leave. */
 public class RegisterLeaveTest extends BackendTest {
     private static final String ZHANG = "b2000001-0000-0000-0000-000000000001"; // approved leave today and tomorrow
     private static final String LIU = "b2000002-0000-0000-0000-000000000002"; // asked for tomorrow and the day after

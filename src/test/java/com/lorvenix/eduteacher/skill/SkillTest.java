@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Job J25: the enrolment tips, read, liked and commented on, and the list following through the broadcasts. */
+/** The enrolment tips, read, liked and commented on, and the list following through the broadcasts. */
 public class SkillTest extends BackendTest {
     private static final String TIP1 = "t0000001-0000-0000-0000-000000000001";
 

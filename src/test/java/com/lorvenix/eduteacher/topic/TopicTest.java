@@ -43,7 +43,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** J35 class topics, J36 a topic's detail, J37 publishing a topic, J38 my topics. */
+/** Class topics, a topic's detail, publishing a topic and my topics. */
 public class TopicTest extends BackendTest {
 
     private static final String ART = "k3000000-0000-0000-0000-000000000001";

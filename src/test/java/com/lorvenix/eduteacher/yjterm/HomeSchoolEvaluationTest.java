@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J44: the kindergarten's weekly home-school evaluation, of one child or a batch. */
+/** The kindergarten's weekly home-school evaluation, of one child or a batch. */
 public class HomeSchoolEvaluationTest extends BackendTest {
     static final String ZERO_GUID = "00000000-0000-0000-0000-000000000000";
     static final String ZHANG = "张小宝"; // evaluated this week

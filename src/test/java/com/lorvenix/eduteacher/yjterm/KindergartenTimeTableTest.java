@@ -22,7 +22,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 import java.util.List;
 
-/** J45: the kindergarten's timetable by term and week. */
+/** The kindergarten's timetable by term and week. */
 public class KindergartenTimeTableTest extends BackendTest {
     /** The days (from today) of the kindergarten's seeded courses. */
     private static final int[] COURSE_DAYS = {0, 0, 1, 1, 2, 2, -1, 0, 1, 3};

@@ -26,7 +26,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J46: the kindergarten's notices. */
+/** The kindergarten's notices. */
 public class NoticeTest extends BackendTest {
 
     static ListView rows(YJNoticeActivity notices) {
