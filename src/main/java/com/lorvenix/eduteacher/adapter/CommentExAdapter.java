@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.lorvenix.eduteacher.R;
 import com.lorvenix.eduteacher.activity.YJManage.CommentDetailYJActivity;
 import com.lorvenix.eduteacher.bean.YJExamineDetail;
-import com.lorvenix.eduteacher.bean.YJExamineDetailItem;
 import com.lorvenix.eduteacher.view.CommentPoint;
 
 import java.util.List;
@@ -79,8 +78,8 @@ public class CommentExAdapter extends BaseExpandableListAdapter  {
 
         // The detail item list of the group is indexed by childPosition; its size comes from
         // getChildrenCount, so both must read the same list.
-        item.detail.setText(((YJExamineDetailItem) comItem.get(groupPosition).getFSMEDetailItemList().get(childPosition)).getDetail());
-        item.point.setPoint(((YJExamineDetailItem) comItem.get(groupPosition).getFSMEDetailItemList().get(childPosition)).getTeacherScoreType());
+        item.detail.setText(comItem.get(groupPosition).getFSMEDetailItemList().get(childPosition).getDetail());
+        item.point.setPoint(comItem.get(groupPosition).getFSMEDetailItemList().get(childPosition).getTeacherScoreType());
         // Colors repeat every three children: 0 orange, 1 blue, 2 green, 3 orange again.
         item.point.setSelectColor(colorList[childPosition % 3]);
         // The callback captures the final positions, so the listener receives the group, the child

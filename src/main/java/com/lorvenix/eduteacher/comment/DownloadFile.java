@@ -65,13 +65,13 @@ public class DownloadFile extends AsyncTask<String, Integer, String>{
 	}
     @Override
     protected String doInBackground(String... pParams){
-        String strUrl = (String) pParams[0];
+        String strUrl = pParams[0];
         mFileUrl = strUrl;
 
 		try {
 			URL url = new URL(strUrl);
 
-			URLConnection httpConnection = (URLConnection) url
+			URLConnection httpConnection = url
 					.openConnection();
 
 			httpConnection.setRequestProperty("Accept-Encoding", "identity");

@@ -385,10 +385,10 @@ public class ScheduleView extends View implements View.OnTouchListener {
                         0,
                         startX + sidewidte + eachBoxW * (i) - 1,
                         sidewidte, bPaint);
-                canvas.drawText("" + (String) Sdate.get(i), startX
+                canvas.drawText("" + Sdate.get(i), startX
                                 + sidewidte + eachBoxW * i + eachBoxW / 2 - TtextWidth / 2,
                         TtextHeight, mPaint);
-                canvas.drawText("" + (String) Ddate.get(i), startX
+                canvas.drawText("" + Ddate.get(i), startX
                                 + sidewidte + eachBoxW * i + eachBoxW / 2 - BtextWidth / 2,
                         BtextHeight + sidewidte / 2 + gap, mPaint);
             }

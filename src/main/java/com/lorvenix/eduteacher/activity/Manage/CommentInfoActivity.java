@@ -328,7 +328,7 @@ public class CommentInfoActivity extends BaseActivity {
         // remaining grades as they were.
         for (int i=0;i<commetInfoScoreList.size();i++){
             if(adapter!=null && adapter.getList()!=null && adapter.getList().size()>i )
-                commetInfoScoreList.get(i).setGrade(((CommetInfoScore) adapter.getList().get(i)).getGrade());
+                commetInfoScoreList.get(i).setGrade(adapter.getList().get(i).getGrade());
         }
     }
 }

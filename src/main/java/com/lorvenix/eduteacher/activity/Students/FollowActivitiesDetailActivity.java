@@ -437,7 +437,7 @@ public class FollowActivitiesDetailActivity extends BaseFragmentActivity {
 							// Only the first VisitDo in the returned list is shown, and an empty
 							// list leaves the activity fields blank.
 							if(result.getData() != null && result.getData().size() > 0){
-								setActivityInfo((VisitDo) result.getData().get(0));
+								setActivityInfo(result.getData().get(0));
 							}
 						}
 					}

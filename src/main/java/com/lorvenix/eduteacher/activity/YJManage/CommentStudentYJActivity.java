@@ -19,7 +19,6 @@ import com.lorvenix.eduteacher.Task.ObjectCallBack;
 import com.lorvenix.eduteacher.activity.other.BaseActivity;
 import com.lorvenix.eduteacher.adapter.CommentYJAdapter;
 import com.lorvenix.eduteacher.app.SchoolTeacher;
-import com.lorvenix.eduteacher.bean.BBSClassList;
 import com.lorvenix.eduteacher.bean.Term;
 import com.lorvenix.eduteacher.bean.TermBack;
 import com.lorvenix.eduteacher.bean.TermWeek;
@@ -528,8 +527,8 @@ public class CommentStudentYJActivity extends BaseActivity {
         // query is skipped.
         if (SchoolTeacher.getInstance().getNormalClassList() != null
                 && SchoolTeacher.getInstance().getNormalClassList().size() > 0) {
-            currentClass = ((BBSClassList) SchoolTeacher.getInstance().getNormalClassList().get(0)).getClassGuid();
-            titleBar.setBarTitle(((BBSClassList) SchoolTeacher.getInstance().getNormalClassList().get(0)).getClassName());
+            currentClass = SchoolTeacher.getInstance().getNormalClassList().get(0).getClassGuid();
+            titleBar.setBarTitle(SchoolTeacher.getInstance().getNormalClassList().get(0).getClassName());
         }
         classListPopuWindows.setOnMenuItemClickListener(new ClassListPopuWindows.OnMenuItemSelectListener() {
 
@@ -538,8 +537,8 @@ public class CommentStudentYJActivity extends BaseActivity {
                 classListPopuWindows.dismiss();
                 if (SchoolTeacher.getInstance().getNormalClassList() != null
                         && SchoolTeacher.getInstance().getNormalClassList().size() > position) {
-                    currentClass = ((BBSClassList) SchoolTeacher.getInstance().getNormalClassList().get(position)).getClassGuid();
-                    titleBar.setBarTitle(((BBSClassList) SchoolTeacher.getInstance().getNormalClassList().get(position)).getClassName());
+                    currentClass = SchoolTeacher.getInstance().getNormalClassList().get(position).getClassGuid();
+                    titleBar.setBarTitle(SchoolTeacher.getInstance().getNormalClassList().get(position).getClassName());
                     // The currently selected week is kept when the class changes.
                     getTermWeekData(0, currentWeek, currentClass);
                 }

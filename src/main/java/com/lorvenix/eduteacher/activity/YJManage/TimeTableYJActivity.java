@@ -369,7 +369,7 @@ public class TimeTableYJActivity extends BaseActivity {
         }
 
         // Only the time of day matters, so every value gets the same fixed date before comparing.
-        compare = (Date) compsf.parse("2000-01-01 " + time);
+        compare = compsf.parse("2000-01-01 " + time);
 
         for (int i = 0; i < timeNoteList.size(); i++) {
             if (timeNoteList.size() > 0) {
@@ -382,7 +382,7 @@ public class TimeTableYJActivity extends BaseActivity {
                 if (compare.getTime() > compsf.parse("2000-01-01 " + timeNoteList.get(timeNoteList.size() - 1).getTimeNode()).getTime()) {
                     return timeNoteList.size() - 1;
                 }
-                note1 = (Date) compsf.parse("2000-01-01 " + timeNoteList.get(i).getTimeNode());
+                note1 = compsf.parse("2000-01-01 " + timeNoteList.get(i).getTimeNode());
                 if (timeNoteList.size() > i + 1) {
                     note2 = compsf.parse("2000-01-01 " + timeNoteList.get(i + 1).getTimeNode());
                     // Both ends are strict, so a time equal to a node that has no exact string

@@ -13,7 +13,6 @@ import com.lorvenix.eduteacher.Task.ObjectCallBack;
 import com.lorvenix.eduteacher.activity.other.BaseActivity;
 import com.lorvenix.eduteacher.adapter.YJLeaveAdapter;
 import com.lorvenix.eduteacher.app.SchoolTeacher;
-import com.lorvenix.eduteacher.bean.BBSClassList;
 import com.lorvenix.eduteacher.bean.BaseResult;
 import com.lorvenix.eduteacher.bean.YJLeave;
 import com.lorvenix.eduteacher.bean.YJLeaveBack;
@@ -79,8 +78,8 @@ public class YJCheckLeaveActivity extends BaseActivity {
         // The title and current class are only set when the class list is non-empty; otherwise the
         // default title from initBar stays.
         if (SchoolTeacher.getInstance().getClassList() != null && SchoolTeacher.getInstance().getClassList().size() > 0) {
-            currentClass = ((BBSClassList) SchoolTeacher.getInstance().getClassList().get(0)).getClassGuid();
-            titleBar.setBarTitle(((BBSClassList) SchoolTeacher.getInstance().getClassList().get(0)).getClassName());
+            currentClass = SchoolTeacher.getInstance().getClassList().get(0).getClassGuid();
+            titleBar.setBarTitle(SchoolTeacher.getInstance().getClassList().get(0).getClassName());
         }
         classListPopuWindows.setOnMenuItemClickListener(new ClassListPopuWindows.OnMenuItemSelectListener() {
             @Override
@@ -91,8 +90,8 @@ public class YJCheckLeaveActivity extends BaseActivity {
                 if (SchoolTeacher.getInstance().getClassList() == null || SchoolTeacher.getInstance().getClassList().size() <= position) {
                     return;
                 }
-                titleBar.setBarTitle(((BBSClassList) SchoolTeacher.getInstance().getClassList().get(position)).getClassName());
-                currentClass = ((BBSClassList) SchoolTeacher.getInstance().getClassList().get(position)).getClassGuid();
+                titleBar.setBarTitle(SchoolTeacher.getInstance().getClassList().get(position).getClassName());
+                currentClass = SchoolTeacher.getInstance().getClassList().get(position).getClassGuid();
                 getLeaveList(ListViewUnits.Mode.NORMAL);
             }
         });
