@@ -97,9 +97,9 @@ public class DutyAdapter extends MyBaseAdapter<Attend> {
                 if (R.id.duty == view.getId() || R.id.dutyimg == view.getId()) {
                     // The id decides the kind code passed along: duty views send 1, pick views
                     // send 4.
-                    selectListener.onSelect((Integer) view.getTag(), 1);
+                    selectListener.onSelect((Integer) view.getTag(), Attend.TYPE_QD);
                 } else if (R.id.pick == view.getId() || R.id.pickimg == view.getId()) {
-                    selectListener.onSelect((Integer) view.getTag(), 4);
+                    selectListener.onSelect((Integer) view.getTag(), Attend.TYPE_WJ);
                 }
             }
         }

@@ -127,7 +127,7 @@ public class DutyStudentListActivity extends MyFragmentActivity {
                 // Any state other than 1 goes down the second-flag branch. refreshList only writes
                 // state 1 or 4, so other states send a request but leave the row unchanged.
                 if (memberList != null && memberList.size()>position){
-                    if (state == 1){
+                    if (state == Attend.TYPE_QD){
                         if (memberList.get(position).isQD()){
                             // An active flag is removed by deleting its stored attend record; the
                             // member GUID is passed only to match the row again when the reply
@@ -212,10 +212,10 @@ public class DutyStudentListActivity extends MyFragmentActivity {
     private void refreshList(int position,String memberGuid,int status,String value,String attendGuid){
         if (memberList != null && memberGuid != null && attendGuid != null){
             if (memberList.size()>position && memberGuid.equals(memberList.get(position).getMemberGuid())){
-                if (status == 1){
+                if (status == Attend.TYPE_QD){
                     memberList.get(position).setQD(value);
                     memberList.get(position).setQDAttend(attendGuid);
-                }else if (status == 4){
+                }else if (status == Attend.TYPE_WJ){
                     memberList.get(position).setWJ(value);
                     memberList.get(position).setWJAttend(attendGuid);
                 }
