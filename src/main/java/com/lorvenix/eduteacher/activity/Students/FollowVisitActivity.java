@@ -128,7 +128,7 @@ public class FollowVisitActivity extends BaseFragmentActivity {
         }
         // Requests are keyed on the selected date, not today, so pull-up paging after a date
         // change stays on that day; currentDate must be set before calling.
-        SchoolTeacher.getInstance().getMenuAction().GetMemberFollowData(this, 1, page, DateUtils.getCurrentDate(currentDate), new ObjectCallBack(FollowVisitBack.class) {
+        SchoolTeacher.getInstance().getMenuAction().GetMemberFollowData(this, FOLLOW_VISIT, page, DateUtils.getCurrentDate(currentDate), new ObjectCallBack(FollowVisitBack.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // Only the success path calls dialogDismiss here; the base callback is relied on
