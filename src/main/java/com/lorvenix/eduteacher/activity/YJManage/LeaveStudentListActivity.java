@@ -110,13 +110,13 @@ public class LeaveStudentListActivity extends BaseActivity {
                 DialogUtils.dialogDismiss();
                 listView.onRefreshComplete();
                 if(response!=null) {
-                    YJMemberBack attendBack = (YJMemberBack) response;
-                    if (attendBack != null && attendBack.IsSuccess()) {
-                        setList(attendBack.getData() != null ? attendBack.getData() : new ArrayList<YJMember>());
+                    YJMemberBack memberBack = (YJMemberBack) response;
+                    if (memberBack != null && memberBack.IsSuccess()) {
+                        setList(memberBack.getData() != null ? memberBack.getData() : new ArrayList<YJMember>());
                     } else {
-                        // attendBack is known non-null here because response was checked above, so
+                        // memberBack is known non-null here because response was checked above, so
                         // this branch is reached only when IsSuccess() is false.
-                        SchoolTeacher.getInstance().showToast(attendBack.getTips());
+                        SchoolTeacher.getInstance().showToast(memberBack.getTips());
                         setList(null);
                     }
                 }else{
