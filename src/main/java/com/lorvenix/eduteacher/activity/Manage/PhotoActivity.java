@@ -133,12 +133,11 @@ public class PhotoActivity extends BaseActivity {
 		// the list.
 		if (mode == ListViewUnits.Mode.NORMAL || mode == ListViewUnits.Mode.PULL_FROM_START) {
 			list.clear();
-			adapter.notifyDataSetChanged();
 		}
 		if (data != null && data.size() > 0) {
 			list.addAll(data);
-			adapter.notifyDataSetChanged();
 		}
+		adapter.notifyDataSetChanged();
 		if (list.size() < 1) {
 			noneView.setVisibility(ImageView.VISIBLE);
 		} else {

@@ -160,14 +160,13 @@ public class FollowActivitiesActivity extends BaseFragmentActivity {
         // it, so a failed pull-up keeps the rows already shown.
         if (mode == ListViewUnits.Mode.NORMAL || mode == ListViewUnits.Mode.PULL_FROM_START) {
             followDateList.clear();
-            adapter.notifyDataSetChanged();
         }
         // On failure data is null, so nothing is added; after a clear, the empty image then shows
         // on the next step.
         if (data != null && data.size() > 0) {
             followDateList.addAll(data);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
         // The empty image reflects the whole list rather than the last page, so a pull-up that
         // returns nothing still shows the rows already loaded.
         if (followDateList == null || followDateList.size() == 0) {

@@ -171,14 +171,13 @@ public class FollowListenActivity extends BaseFragmentActivity {
         // the next page to what is already shown.
         if (mode == ListViewUnits.Mode.NORMAL || mode == ListViewUnits.Mode.PULL_FROM_START){
             followDateList.clear();
-            adapter.notifyDataSetChanged();
         }
         // A null or empty page leaves the current items untouched, so a failed pull-up keeps the
         // rows already loaded; the empty image below still reflects the whole list.
         if (list != null && list.size() > 0){
             followDateList.addAll(list);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
 
         if (followDateList == null || followDateList.size() == 0){
             noneView.setVisibility(View.VISIBLE);

@@ -162,14 +162,13 @@ public class FollowVisitActivity extends BaseFragmentActivity {
         // is already shown.
         if (mode == ListViewUnits.Mode.NORMAL || mode == ListViewUnits.Mode.PULL_FROM_START) {
             followDateList.clear();
-            adapter.notifyDataSetChanged();
         }
         // Null or empty input (error or failed result) adds nothing, but a clear done above still
         // stands, so a failed refresh leaves an empty list.
         if (list != null && list.size() > 0) {
             followDateList.addAll(list);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
         // The empty image depends on the whole list, not on this page, so an empty or failed
         // pull-up leaves existing rows visible with the image hidden.
         if (followDateList == null || followDateList.size() == 0) {

@@ -208,16 +208,14 @@ public class LeaveMemberActivity extends BaseActivity{
     private void addMenberList(List<MemberData> date, ListViewUnits.Mode mode){
         if (mode == ListViewUnits.Mode.NORMAL || mode == ListViewUnits.Mode.PULL_FROM_START){
             memberInfoList.clear();
-            memberAdapter.notifyDataSetInvalidated();
-            ListViewUnits.setListViewHeightBasedOnChildren(listView);
         }
         if (date != null && date.size() > 0){
             memberInfoList.addAll(date);
-            memberAdapter.notifyDataSetInvalidated();
-            // The height must be recomputed after rows change, because the list is sized to its
-            // content inside the scroll view.
-            ListViewUnits.setListViewHeightBasedOnChildren(listView);
         }
+        memberAdapter.notifyDataSetInvalidated();
+        // The height must be recomputed after rows change, because the list is sized to its
+        // content inside the scroll view.
+        ListViewUnits.setListViewHeightBasedOnChildren(listView);
         // The empty image is decided from the whole list, not just the page just received.
         if (memberInfoList != null && memberInfoList.size() > 0){
             noneView.setVisibility(View.GONE);

@@ -158,12 +158,11 @@ public class NeedToFollowActivity extends BaseFragmentActivity {
     private void addList(List<FollowDate> list, final Mode mode) {
         if (mode == Mode.NORMAL || mode == Mode.PULL_FROM_START) {
             followDateList.clear();
-            adapter.notifyDataSetChanged();
         }
         if (list != null && list.size() > 0) {
             followDateList.addAll(list);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
         // The list sits inside a scroll view, so its height is recomputed from its children after
         // every change; without this it would not grow to show appended rows.
         ListViewUnits.setListViewHeightBasedOnChildren(mListView);

@@ -136,12 +136,11 @@ public class SkillInfoReturnActivity extends BaseActivity {
     private void setReturnList(List<SkillInfoReturn> list, ListViewUnits.Mode mode) {
         if (mode == ListViewUnits.Mode.NORMAL || mode == ListViewUnits.Mode.PULL_FROM_START) {
             returnList.clear();
-            adapter.notifyDataSetChanged();
         }
         if (list != null && list.size() > 0) {
             returnList.addAll(list);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
         if (returnList == null || returnList.size() <= 0) {
             noneView.setVisibility(View.VISIBLE);
         } else {

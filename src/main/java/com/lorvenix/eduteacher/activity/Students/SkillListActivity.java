@@ -93,12 +93,11 @@ public class SkillListActivity extends BaseActivity {
     public void addList(List<SalesTips> list, ListViewUnits.Mode mode) {
         if (mode == ListViewUnits.Mode.NORMAL || mode == ListViewUnits.Mode.PULL_FROM_START) {
             skillInfoList.clear();
-            adapter.notifyDataSetChanged();
         }
         if (list != null && list.size() > 0) {
             skillInfoList.addAll(list);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
         if (skillInfoList == null || skillInfoList.size() == 0) {
             noneView.setVisibility(View.VISIBLE);
         } else {
