@@ -284,12 +284,11 @@ public class CommentStudentYJActivity extends BaseActivity {
         if (termList != null && termList.size() > 0) {
             for (int i = 0; i < termList.size(); i++) {
                 if (termList.get(i).getIsCurrentTerm() && termList.get(i).getWeekList() != null) {
+                    // weekList is also assigned from the first term in the fallback below when
+                    // no current term has weeks.
                     weekList = termList.get(i).getWeekList();
                     for (int j = 0; j < termList.get(i).getWeekList().size(); j++) {
                         if (termList.get(i).getWeekList().get(j).getIsCurrentWeek()) {
-                            // weekList is also assigned from the first term in the fallback
-                            // below when no current term has weeks.
-                            weekList = termList.get(i).getWeekList();
                             currentWeekName = termList.get(i).getWeekList().get(j).getWeekName();
                             return termList.get(i).getWeekList().get(j).getWeekValue();
                         }
