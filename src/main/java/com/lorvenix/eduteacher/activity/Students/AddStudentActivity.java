@@ -92,8 +92,8 @@ public class AddStudentActivity extends BaseFragmentActivity {
         addressEt.setText(StringUtil.getText(infoDetail.getAddress(), ""));
         courseEt.setText(StringUtil.getText(infoDetail.getIntentionLesson(), ""));
         sexText.setText(StringUtil.getText(infoDetail.getSex(), ""));
-        // Birth date is shown in the Chinese year/month/day pattern. saveMember sends whatever
-        // text the field holds.
+        // Birth date is shown in the dash-separated form, because saveMember sends whatever text
+        // the field holds.
         birthText.setText(StringUtil.TimeToTime(infoDetail.getBirthDate(), "yyyy-MM-dd"));
         sourceText.setText(StringUtil.getText(infoDetail.getSourceName(), ""));
         stateText.setText(StringUtil.getText(infoDetail.getMemberTypeName(), ""));
