@@ -205,14 +205,12 @@ public class FollowListVisitFragment extends Fragment {
         if (mode == ListViewUnits.Mode.NORMAL || mode == ListViewUnits.Mode.PULL_FROM_START) {
             this.list.clear();
         }
-        // On null data, nothing is added and the adapter is not notified.
+        // On null data, nothing is added, but the adapter is still told of a clear.
         if (list != null) {
             this.list.addAll(list);
-            adapter.notifyDataSetChanged();
-
-            ListViewUnits.setListViewHeightBasedOnChildren(listView);
-
         }
+        adapter.notifyDataSetChanged();
+        ListViewUnits.setListViewHeightBasedOnChildren(listView);
         // The empty image is shown whenever no records remain, including after a failed first
         // load.
         if (this.list.size() < 1) {

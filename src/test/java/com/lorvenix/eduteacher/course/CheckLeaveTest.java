@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lorvenix.eduteacher.R;
 import com.lorvenix.eduteacher.activity.Manage.CheckLeaveActivity;
 import com.lorvenix.eduteacher.activity.Manage.LeaveCourseStudentActivity;
@@ -94,5 +95,16 @@ public class CheckLeaveTest extends CourseScreenTest {
         decide(activity, 1, "请假申请不存在或已审核");
         assertEquals(before, requests(activity));
         assertEquals(2, requests(requests()).size());
+
+        // All dealt with meanwhile: a pull-down shows none, and the list view knows it.
+        for (int i = 0; i < backend.list("applyleaves").size(); i++) {
+            backend.list("applyleaves").getJSONObject(i).put("Result", "通过");
+        }
+        PullToRefreshBase.OnRefreshListener2<?> pull = field(activity.findViewById(R.id.explistviews), "mOnRefreshListener2");
+        pull.onPullDownToRefresh(null);
+        waitFor(() -> requests(activity).isEmpty());
+        ListView rows = listView(activity, R.id.explistviews);
+        assertEquals(rows.getAdapter().getCount(), rows.getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.noneview).getVisibility());
     }
 }

@@ -25,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvenix.eduteacher.BackendTest;
 import com.lorvenix.eduteacher.R;
+import com.lorvenix.eduteacher.Task.ObjectCallBack;
 import com.lorvenix.eduteacher.activity.Students.AddFollowUpDetailActivity;
 import com.lorvenix.eduteacher.activity.Students.FollowActivitiesActivity;
 import com.lorvenix.eduteacher.activity.Students.FollowActivitiesDetailActivity;
@@ -37,6 +38,7 @@ import com.lorvenix.eduteacher.activity.Students.FollowVisitDetailActivity;
 import com.lorvenix.eduteacher.activity.Students.NeedToFollowActivity;
 import com.lorvenix.eduteacher.activity.Students.NewFollowListActivity;
 import com.lorvenix.eduteacher.activity.Students.StudentInfoActivity;
+import com.lorvenix.eduteacher.bean.BaseResult;
 import com.lorvenix.eduteacher.bean.FollowRecord;
 import com.lorvenix.eduteacher.bean.FollowVisit;
 import com.lorvenix.eduteacher.units.DateUtils;
@@ -227,6 +229,24 @@ public class FollowUpTest extends BackendTest {
         waitFor(() -> names(all).size() == 6);
         assertFalse(names(all).contains("李欣怡"));
         assertEquals(0, backend.all("follows", "MemberGuid", "m3000005-0000-0000-0000-000000000000").size());
+
+        // Deleted through the interface's DeleteFollowData: gone from the server.
+        String sun = ((List<FollowRecord>) field(field(records, "followListVisitFragment"), "list")).get(0).getMemberFollowGuid();
+        app.getMenuAction().DeleteFollowData(records, sun, "001", new ObjectCallBack<BaseResult>(BaseResult.class) {
+            @Override
+            public void onResponse(BaseResult response, int id) {
+            }
+        });
+        waitFor(() -> follow(sun) == null);
+
+        // A pull-down of the visits that fails (the session has ended) empties them, and the list view knows it.
+        app.getLoginInfo().setCurrentAccessToken("ended");
+        PullToRefreshBase.OnRefreshListener2<?> pullVisits = field(field(field(records, "followListVisitFragment"), "scrollView"),
+                "mOnRefreshListener2");
+        pullVisits.onPullDownToRefresh(null);
+        waitFor(() -> "连接超时，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(names(visits).isEmpty());
+        assertEquals(0, visits.getCount());
     }
 
     @Test

@@ -382,13 +382,12 @@ public class MenuAction implements IMenuAction {
     }
 
     /**
-     * The method is named for deleting, but it posts to ConfirmFollowData with an extra
-     * searchcode. deleteFollowData above is the one that calls DeleteFollowData.
+     * Posts to DeleteFollowData like deleteFollowData above, with the searchcode.
      */
     @Override
     public void DeleteFollowData(Context context, String Guid,String type, ObjectCallBack callBack) {
         OkHttpUtils.post()
-                .url(HttpsUtils.getTeacherUrl() + "ConfirmFollowData")
+                .url(HttpsUtils.getTeacherUrl() + "DeleteFollowData")
                 .tag(context)
                 .addParams("MemberFollowGuid", Guid)
                 .addParams("searchcode",type)

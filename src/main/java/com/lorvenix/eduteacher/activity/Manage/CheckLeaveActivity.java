@@ -205,8 +205,8 @@ public class CheckLeaveActivity extends BaseActivity {
         }
         if (data != null && data.size() > 0) {
             list.addAll(data);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
         if (list.size() > 0) {
             noneView.setVisibility(View.GONE);
         } else {
