@@ -78,6 +78,20 @@ public class RegisterLeaveTest extends BackendTest {
     }
 
     @Test
+    public void aClassThatFailsToLoadShowsNoneOfTheLastClassesChildren() {
+        LeaveStudentListActivity list = Robolectric.buildActivity(LeaveStudentListActivity.class).setup().get();
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
+        ListAdapter adapter = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        waitFor(() -> adapter.getCount() == 3); // 小一班
+        backend.list("classes").remove(backend.find("classes", "ClassGuid", "k2000000-0000-0000-0000-000000000002"));
+        PopupWindow classes = field(list, "classListPopuWindows");
+        ((ListView) classes.getContentView().findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        waitFor(() -> "班级不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("中一班", ((TextView) list.findViewById(R.id.bartitle)).getText().toString());
+        assertEquals(0, adapter.getCount());
+    }
+
+    @Test
     public void childrenAlreadyOnLeaveAreNamedBackAndNotRegisteredTwice() {
         LeaveRegisterActivity register = open(ZHANG, LIU, CHEN);
         fill(register, TODAY.plusDays(1), TODAY.plusDays(1), 0, "流感");

@@ -18,6 +18,7 @@ import com.lorvenix.eduteacher.bean.Attend;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class AttendanceTest extends BackendTest {
     }
 
     @Test
-    public void aClassWithoutChildrenShowsNone() throws Exception {
+    public void aClassWithoutChildrenOrThatFailsToLoadShowsNone() throws Exception {
         loginAs(YJ_TEACHER);
         DutyStudentListActivity[] screen = new DutyStudentListActivity[1];
         List<Attend> members = open(screen);
@@ -57,6 +58,15 @@ public class AttendanceTest extends BackendTest {
         ((ListView) classes.getContentView().findViewById(R.id.listview)).performItemClick(null, 1, 1);
         waitFor(members::isEmpty);
         assertEquals("中一班", ((TextView) screen[0].findViewById(R.id.bartitle)).getText().toString());
+        assertEquals(View.VISIBLE, screen[0].findViewById(R.id.noneview).getVisibility());
+
+        // Back to 小一班, then to 中一班 gone meanwhile: its load fails, and 小一班's children are not shown under it.
+        ((ListView) classes.getContentView().findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        waitFor(() -> members.size() == 3);
+        backend.list("classes").remove(backend.find("classes", "ClassGuid", middle));
+        ((ListView) classes.getContentView().findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        waitFor(() -> "找不到该班级".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(members.isEmpty());
         assertEquals(View.VISIBLE, screen[0].findViewById(R.id.noneview).getVisibility());
     }
 

@@ -89,7 +89,9 @@ public class DutyStudentListActivity extends MyFragmentActivity {
                 if (SchoolTeacher.getInstance().getClassList()!= null && SchoolTeacher.getInstance().getClassList().size()>position){
                     titleBar.setBarTitle(SchoolTeacher.getInstance().getClassList().get(position).getClassName());
                     currentClass = SchoolTeacher.getInstance().getClassList().get(position).getClassGuid();
-                    // Changing the class keeps the date already chosen.
+                    // Changing the class keeps the date already chosen. The last class's rows go
+                    // first, so a failed load cannot leave them under this title.
+                    setList(new ArrayList<Attend>());
                     getMemberList(0);
                 }
             }

@@ -75,6 +75,8 @@ public class LeaveStudentListActivity extends BaseActivity {
                 // open.
                 titleBar.setBarTitle(SchoolTeacher.getInstance().getClassList().get(position).getClassName());
                 currentClass = SchoolTeacher.getInstance().getClassList().get(position).getClassGuid();
+                // The last class's members go first, so a failed load cannot leave them under this title.
+                setList(new ArrayList<YJMember>());
                 getStudentList(0);
             }
         });
@@ -286,7 +288,7 @@ public class LeaveStudentListActivity extends BaseActivity {
     private void setList(List<YJMember> list){
         if(list!=null){
             // The list is replaced whenever a reply arrives, so a class without members shows
-            // none; only a failed response keeps the rows on screen.
+            // none; only a failed refresh of the same class keeps the rows on screen.
             memberList.clear();
             memberList.addAll(list);
             adapter.notifyDataSetChanged();
