@@ -209,16 +209,17 @@ public class ProfileTest extends BackendTest {
         assertEquals("liming@example.com", backend.find("accounts", "Mobile", TEACHER).getString("Email"));
     }
 
-    /** Cancelling the picker empties the birthday; the server refuses it and the old one stays. */
+    /** Cancelling the picker, also one rebuilt by a rotation, keeps the stored birthday. */
     @Test
-    public void refusedBirthdayKeepsTheOldOne() {
-        ModifyBirthActivity birth = edit(R.id.birth_layout, ModifyBirthActivity.class);
+    public void cancelledOrRotatedPickerKeepsTheBirthday() {
+        myInfo.findViewById(R.id.birth_layout).performClick();
+        ModifyBirthActivity birth = Robolectric.buildActivity(ModifyBirthActivity.class,
+                shadowOf(myInfo).getNextStartedActivity()).setup().recreate().get();
         birthPicker(birth).getView().findViewById(R.id.tv_cancel).performClick();
-        assertEquals("", ((TextView) birth.findViewById(R.id.birth_text)).getText().toString());
+        assertEquals("1990-05-12", ((TextView) birth.findViewById(R.id.birth_text)).getText().toString());
         tick(birth);
-        waitFor(() -> "修改内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        saved(birth);
 
-        assertFalse(birth.isFinishing());
         assertEquals("1990-05-12", app.getLoginInfo().getBirthdate());
         assertEquals("1990-05-12", shown(R.id.birth_tx));
         assertEquals("1990-05-12", login(TEACHER, PASSWORD).getLoginInfo().getBirthdate());

@@ -59,9 +59,9 @@ public class ModifyBirthActivity extends BaseFragmentActivity {
 
             @Override
             public void onCancle(TimePickerDialog timePickerView) {
-                // Cancelling clears the label, so pressing the tick afterwards submits an empty
-                // date.
-                birthText.setText("");
+                // Cancelling puts the stored birth date back, so pressing the tick afterwards
+                // leaves it as it was.
+                birthText.setText(info.getBirthdate());
             }
         });
     }
@@ -91,7 +91,7 @@ public class ModifyBirthActivity extends BaseFragmentActivity {
         titleBar.setOnRightRightClickListener(new TitleBar.OnRightRightClickListener() {
             @Override
             public void onClick() {
-                // The label text is sent unchecked, which may be empty after a cancel.
+                // The label text is sent unchecked.
                 String date = birthText.getText().toString();
                 changeBirth(date);
             }

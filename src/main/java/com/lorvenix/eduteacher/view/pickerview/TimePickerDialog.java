@@ -53,6 +53,11 @@ public class TimePickerDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mPickerConfig == null) {
+            // 旋转或进程回收后由系统重建：配置和回调都已丢失，直接关闭
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.timepicker_layout, container, false);
         ((TextView) view.findViewById(R.id.tv_title)).setText(mPickerConfig.mTitleString);
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
