@@ -60,17 +60,15 @@ public class CommentYJAdapter extends MyBaseAdapter<YJMemberExamine> {
             vh.userName.setText(temp.getMemberName());//姓名
             List<String>ExamineList=temp.getExamineNameList();
             List<String>scoreList=temp.getScoreList();
-            // With no examine names, the columns are not cleared, so a recycled row keeps the
-            // previous member's entries.
+            // Rows are recycled, so both columns are emptied before refilling, also for a member
+            // with no examine names; otherwise the previous member's items would stay or accumulate.
+            vh.leftLayout.removeAllViews();
+            vh.rightLayout.removeAllViews();
             if(ExamineList!=null&&ExamineList.size()>0){
                 // The left column takes the extra item when the count is odd: 5 items give left 3
                 // and right 2, 1 item gives left 1 and right 0.
                 int left = (ExamineList.size()+1)/2;
                 int right = ExamineList.size() - left;
-                // Rows are recycled, so both columns are emptied before refilling; otherwise the
-                // items would accumulate on every redraw.
-                vh.leftLayout.removeAllViews();
-                vh.rightLayout.removeAllViews();
                 for (int i=0;i<left;i++){
                     itemView = mInflater.inflate(R.layout.com_list_preschool_item_item, null);
                     itemname=(TextView)itemView.findViewById(R.id.typename);

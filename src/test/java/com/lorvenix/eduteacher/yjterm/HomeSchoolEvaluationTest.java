@@ -214,6 +214,14 @@ public class HomeSchoolEvaluationTest extends BackendTest {
         assertEquals(lastWeek.substring(0, lastWeek.indexOf('[')), text(list, R.id.right_right_text_bt));
         assertTrue(shown(list, ZHANG).isEmpty());
         assertEquals(Arrays.asList("生活习惯 3分", "学习兴趣 5分", "交往合作 0分"), shown(list, LIU));
+
+        // 刘一一's row recycled for 张小宝 keeps none of her scores.
+        CommentYJAdapter adapter = adapter(list);
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
+        android.view.View row = adapter.getView(adapter.getList().indexOf(child(list, LIU)), null, rows);
+        adapter.getView(adapter.getList().indexOf(child(list, ZHANG)), row, rows);
+        assertEquals(0, ((LinearLayout) row.findViewById(R.id.left_layout)).getChildCount());
+        assertEquals(0, ((LinearLayout) row.findViewById(R.id.right_layout)).getChildCount());
     }
 
     static ListView weekMenu(CommentStudentYJActivity list) {
