@@ -247,6 +247,20 @@ public class StudentsTest extends BackendTest {
     }
 
     @Test
+    public void legacyStudentListCallsTheSwipedStudent() {
+        loginAs(TEACHER);
+        MemberListActivity members = start(MemberListActivity.class, new Intent().putExtra("type", 1));
+        SwipeMenuListView rows = members.findViewById(R.id.listview);
+        waitFor(() -> names(rows).size() == 4);
+        assertEquals("黄子豪", names(rows).get(1));
+        SwipeMenuListView.OnMenuItemClickListener menu = field(rows, "mOnMenuItemClickListener");
+        menu.onMenuItemClick(1, null, 0);
+        PopupWindow call = field(members, "callDialog");
+        assertTrue(call.isShowing());
+        assertEquals("13910000014", text(call.getContentView(), R.id.call_phone));
+    }
+
+    @Test
     public void studentDetailShowsInfoLabelsAndFollowUpsAndLeadsOn() {
         loginAs(TEACHER);
         StudentInfoActivity info = start(StudentInfoActivity.class, studentInfo(CHEN, "陈子涵"));

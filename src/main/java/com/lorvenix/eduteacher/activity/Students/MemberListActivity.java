@@ -254,8 +254,8 @@ public class MemberListActivity extends BaseActivity{
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-                // The same fixed number is dialled whichever row or menu item was swiped.
-                callDialog.show(listView, "10000000000");
+                // The swiped row's student is the one dialled.
+                callDialog.show(listView, memberInfoList.get(position).getMobile());
             }
         });
         ListViewUnits.setListViewHeightBasedOnChildren(listView);
