@@ -326,8 +326,8 @@ public class StudentsTest extends BackendTest {
         info.findViewById(R.id.edit_btn).performClick();
         Intent toEdit = next(info);
         AddStudentActivity edit = start(AddStudentActivity.class, toEdit);
-        waitFor(() -> "网络咨询".equals(text(edit, R.id.source_text)));
-        assertEquals("妈妈", text(edit, R.id.parent_relation_text));
+        waitFor(() -> "妈妈".equals(text(edit, R.id.parent_relation_text)));
+        assertEquals("网络咨询", text(edit, R.id.source_text));
         type(edit, R.id.name_et, "宋满满");
         pick(edit, R.id.state_layout, 1);
         edit.findViewById(R.id.right_right_text_bt).performClick();
